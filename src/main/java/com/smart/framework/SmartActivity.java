@@ -1,0 +1,72 @@
+package com.smart.framework;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.smart.android.framework.SmartAndroidActivity;
+
+/**
+ * Screen base: shows setLayoutId(), then calls initComponents, prepareViews and
+ * setActionListeners in that order.
+ */
+public abstract class SmartActivity extends SmartAndroidActivity {
+
+	public abstract int setLayoutId();
+
+	public abstract void initComponents();
+
+	public abstract void prepareViews();
+
+	public abstract void setActionListeners();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(getContentView());
+		initComponents();
+		prepareViews();
+		setActionListeners();
+	}
+
+	/**
+	 * The view the screen shows; subclasses may wrap the layout.
+	 */
+	protected View getContentView() {
+		return getLayoutInflater().inflate(setLayoutId(), null);
+	}
+
+	/**
+	 * Starts cls from the given activity. keyValues are key/value pairs that become extras
+	 * (String or Bundle values). finish closes the current activity.
+	 */
+	public void loadNew(Class<?> cls, Activity from, boolean finish, Object... keyValues) {
+		Intent intent = new Intent(from, cls);
+		for (int i = 0; i + 1 < keyValues.length; i += 2) {
+			if (keyValues[i + 1] instanceof Bundle) {
+				intent.putExtra((String) keyValues[i], (Bundle) keyValues[i + 1]);
+			} else {
+				intent.putExtra((String) keyValues[i], (String) keyValues[i + 1]);
+			}
+		}
+		from.startActivity(intent);
+		if (finish) {
+			from.finish();
+		}
+	}
+
+	public void addFragment(int containerId, Fragment fragment) {
+		getSupportFragmentManager().beginTransaction().add(containerId, fragment).commit();
+	}
+
+	public void hideSoftKeyboard() {
+		View view = getCurrentFocus();
+		if (view != null) {
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+		}
+	}
+}

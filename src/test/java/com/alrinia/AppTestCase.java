@@ -8,10 +8,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alrinia.common.configuration.IjoomerApplicationConfiguration;
 import com.alrinia.dubaitaxi.R;
+import com.alrinia.src.StudentsConnectLoginActivity;
 import com.alrinia.weservice.IjoomerWebService;
 
 import java.util.concurrent.Callable;
@@ -59,6 +61,24 @@ public abstract class AppTestCase {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
+	}
+
+	/**
+	 * Signs in through the login screen and returns the home screen it opens.
+	 */
+	protected Activity signIn(String userName, String password) throws Exception {
+		StudentsConnectLoginActivity login = start(StudentsConnectLoginActivity.class, null);
+		((EditText) login.findViewById(R.id.edtUserName)).setText(userName);
+		((EditText) login.findViewById(R.id.edtPassword)).setText(password);
+		login.findViewById(R.id.btnLogin).performClick();
+		final Activity from = login;
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(from).peekNextStartedActivity() != null;
+			}
+		});
+		Intent intent = shadowOf(login).getNextStartedActivity();
+		return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
 	}
 
 	protected <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -5,10 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.alrinia.AppTestCase;
 import com.alrinia.caching.IjoomerCaching;
 import com.alrinia.dubaitaxi.R;
+import com.alrinia.transportationdriver.AdminDashboard;
+import com.smart.framework.SmartApplication;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -23,10 +29,45 @@ public class StudentsConnectSplashActivityTest extends AppTestCase {
 		SeekBar bar = (SeekBar) splash.findViewById(R.id.skProgress);
 		assertTrue(bar.getMax() > 1);
 		assertEquals(bar.getMax(), bar.getProgress());
-		assertEquals("100 %", ((android.widget.TextView) splash.findViewById(R.id.txtPercent)).getText().toString());
+		assertEquals("100 %", ((TextView) splash.findViewById(R.id.txtPercent)).getText().toString());
 		IjoomerCaching cache = new IjoomerCaching(RuntimeEnvironment.getApplication());
 		assertTrue(cache.getRowCount("country") > 0);
 		assertTrue(cache.getRowCount("state") > 0);
 		assertTrue(cache.getRowCount("city") > 5);
+	}
+
+	/**
+	 * Fills the place cache and stores a signed-in user, as an earlier start leaves them.
+	 */
+	private void earlierStart(String userName, String password) {
+		IjoomerCaching cache = new IjoomerCaching(RuntimeEnvironment.getApplication());
+		ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
+		HashMap<String, String> row = new HashMap<String, String>();
+		row.put("id", "1");
+		rows.add(row);
+		for (String list : new String[] { "country", "state", "city" }) {
+			cache.cacheRows(list, rows);
+		}
+		SmartApplication application = (SmartApplication) RuntimeEnvironment.getApplication();
+		application.writeSharedPreferences("userName", userName);
+		application.writeSharedPreferences("password", password);
+		application.writeSharedPreferences("isLoggedOut", false);
+	}
+
+	@Test
+	public void laterStartSignsInByItselfAndOpensTheRoleHome() throws Exception {
+		earlierStart("admin", "admin123");
+		StudentsConnectSplashActivity splash = start(StudentsConnectSplashActivity.class, null);
+		assertEquals(View.GONE, splash.findViewById(R.id.lnrProgress).getVisibility());
+		next(splash, AdminDashboard.class);
+		assertEquals(40, StudentsConnectLoginActivity.USER_ROLE);
+	}
+
+	@Test
+	public void laterStartWithRefusedSignInShowsTheMessageThenLogin() throws Exception {
+		earlierStart("parent", "changed");
+		StudentsConnectSplashActivity splash = start(StudentsConnectSplashActivity.class, null);
+		click(dialogWith(splash.getString(R.string.code401)), R.id.btnOk);
+		next(splash, StudentsConnectLoginActivity.class);
 	}
 }

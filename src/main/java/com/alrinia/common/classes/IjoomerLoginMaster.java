@@ -91,9 +91,9 @@ public abstract class IjoomerLoginMaster extends SmartActivity {
 						@Override
 						public void onSuccess() {
 							entries[0] = value;
-							txtTitle.setText(R.string.token_mail);
+							txtTitle.setText(R.string.resetpassword_token);
 							editText.setText("");
-							editText.setHint(R.string.resetpassword_token);
+							editText.setHint(R.string.token_mail);
 						}
 					});
 				} else if (entries[1] == null) {

@@ -69,6 +69,7 @@ public class SchoolBackend {
 		new MessageTasks(this);
 		new TransportTasks(this);
 		new DriverTasks(this);
+		new ReportTasks(this);
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -17,6 +17,7 @@ import com.alrinia.dubaitaxi.R;
 import com.alrinia.src.StudentsConnectAdminMenuActivity;
 import com.alrinia.src.StudentsConnectLoginActivity;
 import com.alrinia.src.StudentsConnectNotificationsHistoryActivity;
+import com.alrinia.src.StudentsConnectReportsMenuActivity;
 import com.alrinia.transportationdriver.AdminDashboard;
 import com.alrinia.weservice.IjoomerWebService;
 
@@ -125,6 +126,13 @@ public abstract class IjoomerSuperMaster extends SmartActivity implements RadioG
 				jsonObject.put("tab_active", R.drawable.admin_tab_active);
 				jsonObject.put("itemcaption", "Admin");
 				loadNew(StudentsConnectLoginActivity.USER_ROLE == 30 ? StudentsConnectAdminMenuActivity.class : AdminDashboard.class, this, false, "IN_OBJ", jsonObject.toString());
+			} else if (item.equals(getResources().getStringArray(R.array.side_bar_item)[4])) {
+				// Reports has no string of its own: it is row 4 of side_bar_item.
+				JSONObject jsonObject = new JSONObject();
+				jsonObject.put("tab", R.drawable.reports_tab);
+				jsonObject.put("tab_active", R.drawable.reports_tab_active);
+				jsonObject.put("itemcaption", "Reports");
+				loadNew(StudentsConnectReportsMenuActivity.class, this, false, "IN_OBJ", jsonObject.toString());
 			} else if (item.equals(getString(R.string.notifications))) {
 				loadNew(StudentsConnectNotificationsHistoryActivity.class, this, false);
 			} else if (item.equals(getString(R.string.logout))) {

@@ -37,6 +37,8 @@ final class MessageTasks {
 			backend.task(task, false, (session, taskData) -> list(session, false));
 		}
 		backend.task("deleteMessage", false, this::deleteMessage);
+		backend.task("getMessageThread", false, this::getMessageThread);
+		backend.task("replyMessage", false, this::replyMessage);
 	}
 
 	/** {studentId} -> rows {value, name}: the teachers of the student's subjects, or of all the session's students when empty. */
@@ -110,5 +112,40 @@ final class MessageTasks {
 		}
 		m.optJSONArray("deletedBy").put(session.id());
 		return Reply.ok(new JSONArray(), "Message deleted");
+	}
+
+	/** The messages of the thread between the session and toUserId that the session has not deleted, oldest first. */
+	private List<JSONObject> conversation(Session session, JSONObject taskData) {
+		String thread = Fail.required(taskData, "threadId"), other = Fail.required(taskData, "toUserId"), me = session.id();
+		List<JSONObject> messages = store.rows("messages", m -> m.optString("threadID").equals(thread)
+				&& (m.optString("fromID").equals(me) && m.optString("toID").equals(other) || m.optString("fromID").equals(other) && m.optString("toID").equals(me))
+				&& !Store.strings(m.optJSONArray("deletedBy")).contains(me));
+		Fail.when(messages.isEmpty(), 404, "Message not found");
+		return messages;
+	}
+
+	/** {threadId, toUserId} -> rows {msg_id, fromUser, fromUserID, createdDate, subject, msg}; the ones sent to the session become read. */
+	private Reply getMessageThread(Session session, JSONObject taskData) {
+		JSONArray rows = new JSONArray();
+		for (JSONObject m : conversation(session, taskData)) {
+			if (m.optString("toID").equals(session.id())) {
+				Store.put(m, "viewed", "1");
+			}
+			rows.put(Store.obj("msg_id", m.optString("msg_id"), "fromUser", store.name(m.optString("fromID")), "fromUserID", m.optString("fromID"),
+					"createdDate", m.optString("createdDate"), "subject", m.optString("subject"), "msg", m.optString("msg")));
+		}
+		return Reply.ok(rows);
+	}
+
+	/** {threadId, toUserId, message}: a new message to toUserId in that thread, under the thread's subject with "Re: ". */
+	private Reply replyMessage(Session session, JSONObject taskData) {
+		String subject = conversation(session, taskData).get(0).optString("subject");
+		JSONArray messages = store.list("messages");
+		String msgId = Store.nextId(Store.rows(messages), "msg_id");
+		messages.put(Store.obj("msg_id", msgId, "fromID", session.id(), "toID", taskData.optString("toUserId"), "studentID", "",
+				"subject", subject.startsWith("Re: ") ? subject : "Re: " + subject, "msg", Fail.required(taskData, "message"),
+				"createdDate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "threadID", taskData.optString("threadId"),
+				"viewed", "0", "deletedBy", new JSONArray()));
+		return Reply.ok(new JSONArray().put(msgId), "Message sent");
 	}
 }

@@ -65,4 +65,16 @@ public class MessageDataProvider extends IjoomerWebService {
 	public void deleteMessage(String msgId, WebCallListener target) {
 		callWebService("deleteMessage", taskData("msgId", msgId), target);
 	}
+
+	/**
+	 * The messages of the thread between the signed-in user and toUserId; the server marks the
+	 * ones received as read.
+	 */
+	public void getMessageThread(String threadId, String toUserId, WebCallListener target) {
+		callWebService("getMessageThread", taskData("threadId", threadId, "toUserId", toUserId), target);
+	}
+
+	public void replyMessage(String threadId, String toUserId, String message, WebCallListener target) {
+		callWebService("replyMessage", taskData("threadId", threadId, "toUserId", toUserId, "message", message), target);
+	}
 }

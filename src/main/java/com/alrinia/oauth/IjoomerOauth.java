@@ -2,6 +2,7 @@ package com.alrinia.oauth;
 
 import android.app.Activity;
 
+import com.smart.framework.SmartApplication;
 import com.alrinia.weservice.IjoomerWebService;
 import com.alrinia.weservice.WebCallListener;
 
@@ -72,7 +73,12 @@ public class IjoomerOauth extends IjoomerWebService {
 
 			@Override
 			public void onCallComplete(int statusCode, String statusText, ArrayList<HashMap<String, String>> data, Object taskTag) {
-				target.onCallComplete(statusCode, statusText, data, taskTag != null ? ((JSONObject) taskTag).optJSONObject("data") : null);
+				JSONObject answer = taskTag != null ? ((JSONObject) taskTag).optJSONObject("data") : null;
+				// Kept for the screens that send the user's studentID and userRole back.
+				if (statusCode == 200 && answer != null) {
+					SmartApplication.REF_SMART_APPLICATION.writeSharedPreferences("user_info", answer.toString());
+				}
+				target.onCallComplete(statusCode, statusText, data, answer);
 			}
 		});
 	}

@@ -6,14 +6,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alrinia.common.configuration.IjoomerApplicationConfiguration;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
  * Fragment base: inflates setLayoutId(), then calls initComponents, prepareViews and
- * setActionListeners on that view.
+ * setActionListeners on that view. Returning to it while a reload is required builds the view
+ * again.
  */
 public abstract class SmartFragment extends Fragment {
+
+	private boolean paused;
 
 	public abstract int setLayoutId();
 
@@ -35,6 +40,22 @@ public abstract class SmartFragment extends Fragment {
 		prepareViews(view);
 		setActionListeners(view);
 		return view;
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		paused = true;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (paused && IjoomerApplicationConfiguration.isReloadRequired()) {
+			IjoomerApplicationConfiguration.setReloadRequired(false);
+			getFragmentManager().beginTransaction().detach(this).attach(this).commit();
+		}
+		paused = false;
 	}
 
 	public String getCurrentDate(String format) {

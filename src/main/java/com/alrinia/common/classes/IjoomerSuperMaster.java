@@ -16,6 +16,7 @@ import com.smart.framework.SmartActivity;
 import com.alrinia.dubaitaxi.R;
 import com.alrinia.src.StudentsConnectAdminMenuActivity;
 import com.alrinia.src.StudentsConnectLoginActivity;
+import com.alrinia.src.StudentsConnectMessagesFragmentActivity;
 import com.alrinia.src.StudentsConnectNotificationsHistoryActivity;
 import com.alrinia.transportationdriver.AdminDashboard;
 import com.alrinia.weservice.IjoomerWebService;
@@ -125,6 +126,14 @@ public abstract class IjoomerSuperMaster extends SmartActivity implements RadioG
 				jsonObject.put("tab_active", R.drawable.admin_tab_active);
 				jsonObject.put("itemcaption", "Admin");
 				loadNew(StudentsConnectLoginActivity.USER_ROLE == 30 ? StudentsConnectAdminMenuActivity.class : AdminDashboard.class, this, false, "IN_OBJ", jsonObject.toString());
+			} else if (item.equals(getString(R.string.message_compose)) || item.equals(getString(R.string.message_inbox)) || item.equals(getString(R.string.message_sent))) {
+				// IN_TYPE 0 compose, 1 inbox, 2 sent, with the signed-in user's studentID and userRole.
+				JSONObject userInfo = new JSONObject(getSmartApplication().readSharedPreferences().getString("user_info", "{}"));
+				JSONObject jsonObject = new JSONObject();
+				jsonObject.put("IN_TYPE", item.equals(getString(R.string.message_compose)) ? 0 : item.equals(getString(R.string.message_inbox)) ? 1 : 2);
+				jsonObject.put("studentID", userInfo.optString("studentID"));
+				jsonObject.put("userRole", userInfo.optString("userRole"));
+				loadNew(StudentsConnectMessagesFragmentActivity.class, this, false, "IN_OBJ", jsonObject.toString());
 			} else if (item.equals(getString(R.string.notifications))) {
 				loadNew(StudentsConnectNotificationsHistoryActivity.class, this, false);
 			} else if (item.equals(getString(R.string.logout))) {

@@ -27,6 +27,13 @@ public class IjoomerApplicationConfiguration {
 		IjoomerApplicationConfiguration.domainName = domainName;
 	}
 
+	/**
+	 * Set when a screen changed what the screen below it lists; SmartFragment reloads on return.
+	 */
+	public static boolean isReloadRequired() {
+		return reloadRequired;
+	}
+
 	public static void setReloadRequired(boolean reloadRequired) {
 		IjoomerApplicationConfiguration.reloadRequired = reloadRequired;
 	}

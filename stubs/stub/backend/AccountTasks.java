@@ -28,6 +28,7 @@ final class AccountTasks {
 		backend.task("authenticateOtherContactUser", true, this::authenticateOtherContactUser);
 		backend.task("getUserList", false, this::getUserList);
 		backend.task("getUserProfile", false, this::getUserProfile);
+		backend.task("updateUserProfile", false, this::updateUserProfile);
 		backend.task("forgetUsername", true, this::forgetUsername);
 		backend.task("forgetPassword", true, this::forgetPassword);
 		backend.task("verifyToken", true, this::verifyToken);
@@ -82,12 +83,7 @@ final class AccountTasks {
 	 * signed-in person or another person of getUserList.
 	 */
 	private Reply getUserProfile(Session session, JSONObject taskData) {
-		String userId = Fail.required(taskData, "userId");
-		String role = taskData.optString("role").trim();
-		List<JSONObject> people = related(session);
-		people.add(session.person);
-		JSONObject person = people.stream().filter(p -> p.optString("id").equals(userId)).findFirst().orElseThrow(() -> new Fail(404, "User not found"));
-		Fail.when(!role.isEmpty() && !role.equals(person.optString("role")), 400, "Role " + role + " does not match the user");
+		JSONObject person = person(session, taskData);
 		JSONArray fields = new JSONArray();
 		if (person.has("userName")) {
 			fields.put(Store.obj("name", "userName", "caption", "User name", "type", "label", "value", person.optString("userName")));
@@ -95,6 +91,47 @@ final class AccountTasks {
 		fields.put(Store.obj("name", "email", "caption", "E-mail", "type", "text", "value", person.optString("email")));
 		Store.rows(person.optJSONArray("profile")).forEach(fields::put);
 		return Reply.ok(new JSONArray().put(Store.obj("fields", fields)));
+	}
+
+	/**
+	 * {userId, role, fields:[{name, value}]}: sets each named field of that person; the user name
+	 * cannot change, the e-mail needs an "@", and a field with options takes only one of them.
+	 */
+	private Reply updateUserProfile(Session session, JSONObject taskData) {
+		JSONObject person = person(session, taskData);
+		JSONArray fields = taskData.optJSONArray("fields");
+		Fail.when(fields == null, 400, "fields is required");
+		for (JSONObject field : Store.rows(fields)) {
+			String name = Fail.required(field, "name");
+			String value = field.optString("value").trim();
+			if (name.equals("userName")) {
+				Fail.when(!value.equals(person.optString("userName")), 400, "The user name cannot be changed");
+			} else if (name.equals("email")) {
+				Fail.when(!value.contains("@"), 400, "Invalid e-mail " + value);
+				Store.put(person, "email", value);
+			} else {
+				JSONObject entry = Store.rows(person.optJSONArray("profile")).stream().filter(p -> p.optString("name").equals(name)).findFirst()
+						.orElseThrow(() -> new Fail(400, "Unknown field " + name));
+				if (entry.has("options")) {
+					Fail.when(!Store.strings(entry.optJSONArray("options")).contains(value), 400, value + " is not an option of " + name);
+					Store.put(entry, "selectedValue", value);
+				} else {
+					Store.put(entry, "value", value);
+				}
+			}
+		}
+		return Reply.ok(new JSONArray(), "Profile updated");
+	}
+
+	/** {userId, role}: the signed-in person or another person of getUserList; 404 otherwise. */
+	private JSONObject person(Session session, JSONObject taskData) {
+		String userId = Fail.required(taskData, "userId");
+		String role = taskData.optString("role").trim();
+		List<JSONObject> people = related(session);
+		people.add(session.person);
+		JSONObject person = people.stream().filter(p -> p.optString("id").equals(userId)).findFirst().orElseThrow(() -> new Fail(404, "User not found"));
+		Fail.when(!role.isEmpty() && !role.equals(person.optString("role")), 400, "Role " + role + " does not match the user");
+		return person;
 	}
 
 	/** {email}: mails the user name to that address. */

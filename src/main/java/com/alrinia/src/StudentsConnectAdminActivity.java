@@ -51,6 +51,10 @@ public class StudentsConnectAdminActivity extends StudentsConnectMasterActivity 
 	 */
 	private Fragment getFragment() {
 		switch (inType) {
+		case 2:
+			return new StudentsConnectAlertSettingFragment(caption);
+		case 3:
+			return new StudentsConnectUserFragment(caption);
 		default:
 			return null;
 		}

@@ -68,6 +68,7 @@ public class SchoolBackend {
 		new StudentTasks(this);
 		new MessageTasks(this);
 		new TransportTasks(this);
+		new CalendarTasks(this);
 		new DriverTasks(this);
 	}
 

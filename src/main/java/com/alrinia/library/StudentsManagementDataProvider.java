@@ -17,4 +17,12 @@ public class StudentsManagementDataProvider extends IjoomerWebService {
 	public void getStudentsList(WebCallListener target) {
 		callWebService("getStudentsList", taskData(), target);
 	}
+
+	/**
+	 * The calendar of the students' schools: one row whose "calendar" is the JSON text of
+	 * {"event":[..],"holiday":[..],"announcement":[..]}.
+	 */
+	public void getCalendar(WebCallListener target) {
+		callWebService("getCalendar", taskData(), target);
+	}
 }

@@ -10,15 +10,26 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.SeekBar;
 
 import com.smart.framework.AlertMagnatic;
+import com.smart.framework.CustomAlertNeutral;
 import com.smart.framework.SmartActivity;
 import com.alrinia.dubaitaxi.R;
+import com.alrinia.library.StudentsManagementDataProvider;
 import com.alrinia.src.StudentsConnectAdminMenuActivity;
+import com.alrinia.src.StudentsConnectCalendarView;
 import com.alrinia.src.StudentsConnectLoginActivity;
 import com.alrinia.src.StudentsConnectNotificationsHistoryActivity;
+import com.alrinia.src.StudentsConnectPrivacyPolicyActivity;
+import com.alrinia.src.StudentsConnectTermsActivity;
+import com.alrinia.src.StudentsConnectTransportManagementActivity;
 import com.alrinia.transportationdriver.AdminDashboard;
 import com.alrinia.weservice.IjoomerWebService;
+import com.alrinia.weservice.WebCallListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.json.JSONObject;
 
@@ -125,14 +136,54 @@ public abstract class IjoomerSuperMaster extends SmartActivity implements RadioG
 				jsonObject.put("tab_active", R.drawable.admin_tab_active);
 				jsonObject.put("itemcaption", "Admin");
 				loadNew(StudentsConnectLoginActivity.USER_ROLE == 30 ? StudentsConnectAdminMenuActivity.class : AdminDashboard.class, this, false, "IN_OBJ", jsonObject.toString());
+			// "Transport" and "Terms" are the side_bar_item captions; no string has that text
+			} else if (item.equals("Transport")) {
+				loadNew(StudentsConnectTransportManagementActivity.class, this, false);
+			} else if (item.equals(getString(R.string.calendar))) {
+				loadCalendar();
 			} else if (item.equals(getString(R.string.notifications))) {
 				loadNew(StudentsConnectNotificationsHistoryActivity.class, this, false);
+			} else if (item.equals("Terms")) {
+				loadNew(StudentsConnectTermsActivity.class, this, false);
+			} else if (item.equals(getString(R.string.privacy_policy))) {
+				loadNew(StudentsConnectPrivacyPolicyActivity.class, this, false);
 			} else if (item.equals(getString(R.string.logout))) {
 				logout();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * Gets the school calendar and opens it; the answer's row goes on as IN_CALENDARDATA.
+	 */
+	private void loadCalendar() {
+		final SeekBar proSeekBar = IjoomerUtilities.getLoadingDialog(getString(R.string.dialog_loading_please_wait));
+		new StudentsManagementDataProvider(this).getCalendar(new WebCallListener() {
+
+			@Override
+			public void onProgressUpdate(int progressCount) {
+				proSeekBar.setProgress(progressCount);
+			}
+
+			@Override
+			public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data, Object data2) {
+				if (responseCode == 200) {
+					Intent intent = new Intent(IjoomerSuperMaster.this, StudentsConnectCalendarView.class);
+					intent.putExtra("IN_CALENDARDATA", data.get(0));
+					startActivity(intent);
+				} else {
+					IjoomerUtilities.getCustomOkDialog(getString(R.string.calendar), getString(getResources().getIdentifier("code" + responseCode, "string", getPackageName())),
+							getString(R.string.ok), R.layout.ijoomer_ok_dialog, new CustomAlertNeutral() {
+
+								@Override
+								public void NeutralMethod() {
+								}
+							});
+				}
+			}
+		});
 	}
 
 	/**

@@ -128,6 +128,10 @@ public abstract class IjoomerSuperMaster extends SmartActivity implements RadioG
 		dialog.show();
 	}
 
+	/**
+	 * Rows are told apart by caption; "Transport" and "Terms" are compared as the arrays hold
+	 * them, since no string has that text.
+	 */
 	private void openSideMenuItem(String item) {
 		try {
 			if (item.equals(getString(R.string.home))) {
@@ -136,7 +140,6 @@ public abstract class IjoomerSuperMaster extends SmartActivity implements RadioG
 				jsonObject.put("tab_active", R.drawable.admin_tab_active);
 				jsonObject.put("itemcaption", "Admin");
 				loadNew(StudentsConnectLoginActivity.USER_ROLE == 30 ? StudentsConnectAdminMenuActivity.class : AdminDashboard.class, this, false, "IN_OBJ", jsonObject.toString());
-			// "Transport" and "Terms" are the side_bar_item captions; no string has that text
 			} else if (item.equals("Transport")) {
 				loadNew(StudentsConnectTransportManagementActivity.class, this, false);
 			} else if (item.equals(getString(R.string.calendar))) {

@@ -17,4 +17,23 @@ public class StudentsManagementDataProvider extends IjoomerWebService {
 	public void getStudentsList(WebCallListener target) {
 		callWebService("getStudentsList", taskData(), target);
 	}
+
+	public void getStudentInformation(String studId, WebCallListener target) {
+		callWebService("getStudentInformation", taskData("studId", studId), target);
+	}
+
+	/**
+	 * An empty studId creates the student.
+	 */
+	public void saveStudent(String studId, String name, String alias, String badgeNo, String grade, String school, WebCallListener target) {
+		callWebService("saveStudent", taskData("studId", studId, "name", name, "alias", alias, "badgeNo", badgeNo, "grade", grade, "school", school), target);
+	}
+
+	public void deleteStudent(String studId, WebCallListener target) {
+		callWebService("deleteStudent", taskData("studId", studId), target);
+	}
+
+	public void saveSubject(String studId, String subject, String teacherId, String startTime, String endTime, WebCallListener target) {
+		callWebService("saveSubject", taskData("studId", studId, "subject", subject, "teacherId", teacherId, "startTime", startTime, "endTime", endTime), target);
+	}
 }

@@ -51,6 +51,10 @@ public class StudentsConnectAdminActivity extends StudentsConnectMasterActivity 
 	 */
 	private Fragment getFragment() {
 		switch (inType) {
+		case 0:
+			return new StudentsConnectStudentManagementFragment(caption);
+		case 1:
+			return new StudentsConnectReportAbsenseStudentsFragment(caption);
 		default:
 			return null;
 		}

@@ -1,0 +1,36 @@
+package com.alrinia.src;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.alrinia.dubaitaxi.R;
+
+import org.junit.Test;
+
+public class StudentsConnectStudentManagementFragmentTest extends ParentAdminTestCase {
+
+	@Test
+	public void listsTheParentsStudentsAndCreatesOne() throws Exception {
+		StudentsConnectAdminActivity admin = openAdminRow(0);
+		assertEquals(2, waitForList(admin).getAdapter().getCount());
+		assertEquals("Sara Carter", rowText(admin, 0));
+
+		admin.findViewById(R.id.txtCreate).performClick();
+		StudentsConnectStudentInformationActivity info = next(admin, StudentsConnectStudentInformationActivity.class);
+		LinearLayout form = (LinearLayout) info.findViewById(R.id.lnr_form);
+		String[] values = { "Maya Carter", "Maya", "B-1003", "2", "Green Valley School" };
+		for (int i = 0; i < values.length; i++) {
+			((EditText) form.getChildAt(2 * i + 1)).setText(values[i]);
+		}
+		info.findViewById(R.id.btnSave).performClick();
+		click(dialogWith(info.getString(R.string.student_created_successfully)), R.id.btnOk);
+		assertTrue(info.isFinishing());
+
+		StudentsConnectAdminActivity again = openAdminRow(0);
+		assertEquals(3, again.<android.widget.ListView>findViewById(R.id.lstMenu).getAdapter().getCount());
+		assertEquals("Maya Carter", rowText(again, 2));
+	}
+}

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -105,7 +106,6 @@ public class StudentsConnectStudentInformationActivityTest extends ParentAdminTe
 		assertEquals(info.getString(R.string.select_teacher), cell(table, 0, 2));
 		assertEquals("Music", cell(table, 3, 3));
 		assertEquals("Ms. Jones", cell(table, 3, 2));
-		assertEquals("11:00:00", cell(table, 3, 4));
 	}
 
 	private void pickTime(Activity info, int id, int hour, int minute) {
@@ -113,6 +113,8 @@ public class StudentsConnectStudentInformationActivityTest extends ParentAdminTe
 		TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		dialog.updateTime(hour, minute);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(String.format("%02d:%02d:00", hour, minute), ((TextView) info.findViewById(id)).getText().toString());
 	}
 
 	private String cell(LinearLayout table, int row, int column) {

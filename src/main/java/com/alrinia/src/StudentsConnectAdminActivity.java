@@ -55,6 +55,10 @@ public class StudentsConnectAdminActivity extends StudentsConnectMasterActivity 
 			return new StudentsConnectAlertSettingFragment(caption);
 		case 3:
 			return new StudentsConnectUserFragment(caption);
+		case 0:
+			return new StudentsConnectStudentManagementFragment(caption);
+		case 1:
+			return new StudentsConnectReportAbsenseStudentsFragment(caption);
 		default:
 			return null;
 		}

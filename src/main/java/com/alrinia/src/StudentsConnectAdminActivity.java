@@ -4,6 +4,18 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.alrinia.dubaitaxi.R;
+import com.alrinia.transportationdriver.AlertRuleListFragment;
+import com.alrinia.transportationdriver.AlertSetupFragment;
+import com.alrinia.transportationdriver.ConstantCodes;
+import com.alrinia.transportationdriver.CreateTripFragment;
+import com.alrinia.transportationdriver.MonitorBusDataActivity;
+import com.alrinia.transportationdriver.TransportationAdminDashboard;
+import com.alrinia.transportationdriver.TripInspectionActivity;
+import com.alrinia.transportationdriver.ViewAlertDetailFragment;
+import com.alrinia.transportationdriver.ViewAlertFragment;
+import com.alrinia.transportationdriver.ViewInspectionLocationFragment;
+import com.alrinia.transportationdriver.ViewReportDetailFragment;
+import com.alrinia.transportationdriver.ViewReportFragment;
 
 import org.json.JSONObject;
 
@@ -51,6 +63,28 @@ public class StudentsConnectAdminActivity extends StudentsConnectMasterActivity 
 	 */
 	private Fragment getFragment() {
 		switch (inType) {
+		case ConstantCodes.FRAGMENT_CREATE_TRIP:
+			return new CreateTripFragment(caption);
+		case ConstantCodes.FRAGMENT_VIEW_REPORT:
+			return new ViewReportFragment(caption);
+		case ConstantCodes.FRAGMENT_VIEW_REPORT_DETAIL:
+			return new ViewReportDetailFragment(caption);
+		case ConstantCodes.FRAGMENT_VIEW_ALERT:
+			return new ViewAlertFragment(caption);
+		case ConstantCodes.FRAGMENT_VIEW_ALERT_DETAIL:
+			return new ViewAlertDetailFragment(caption);
+		case ConstantCodes.FRAGMENT_VIEW_INSPECTION_LOCATION:
+			return new ViewInspectionLocationFragment(caption);
+		case ConstantCodes.FRAGMENT_ALERT_SETUP:
+			return new AlertSetupFragment(caption);
+		case ConstantCodes.FRAGMENT_DASHBOARD:
+			return new TransportationAdminDashboard(caption);
+		case ConstantCodes.FRAGMENT_MONITOR_BUS_DATA:
+			return new MonitorBusDataActivity(caption);
+		case ConstantCodes.FRAGMENT_TRIP_INSPECTION:
+			return new TripInspectionActivity(caption);
+		case ConstantCodes.FRAGMENT_ALERT_RULE_LIST:
+			return new AlertRuleListFragment(caption);
 		default:
 			return null;
 		}

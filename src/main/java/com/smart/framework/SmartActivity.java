@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -68,5 +69,26 @@ public abstract class SmartActivity extends SmartAndroidActivity {
 		if (view != null) {
 			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
+	}
+
+	/**
+	 * A layout's platform fragment (the map) is left to the platform's fragment manager; the
+	 * support library makes only its own fragments.
+	 */
+	@Override
+	public View onCreateView(String name, Context context, AttributeSet attrs) {
+		if ("fragment".equals(name)) {
+			String fname = attrs.getAttributeValue(null, "class");
+			if (fname == null) {
+				fname = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "name");
+			}
+			try {
+				if (android.app.Fragment.class.isAssignableFrom(Class.forName(fname, false, getClassLoader()))) {
+					return null;
+				}
+			} catch (Exception e) {
+			}
+		}
+		return super.onCreateView(name, context, attrs);
 	}
 }

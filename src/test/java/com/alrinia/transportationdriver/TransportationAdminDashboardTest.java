@@ -1,0 +1,27 @@
+package com.alrinia.transportationdriver;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ExpandableListView;
+
+import com.alrinia.dubaitaxi.R;
+import com.alrinia.src.StudentsConnectAdminActivity;
+
+import org.junit.Test;
+
+public class TransportationAdminDashboardTest extends TransportTestCase {
+
+	@Test
+	public void monitorListsTheSchoolsWithTheirBuses() throws Exception {
+		StudentsConnectAdminActivity monitor = open("admin", "admin123", 1, 0);
+		ExpandableListView list = (ExpandableListView) monitor.findViewById(R.id.lstMenu);
+		idleUntil(() -> list.getExpandableListAdapter() != null);
+		TransportationAdminDashboardAdapter schools = (TransportationAdminDashboardAdapter) list.getExpandableListAdapter();
+		assertEquals(2, schools.getGroupCount());
+		assertEquals("Green Valley School", schools.getGroup(0));
+		assertEquals("Bus 3", schools.getChild(0, 0).label);
+		assertEquals("Bus 5", schools.getChild(0, 1).label);
+		assertEquals("Hillside Academy", schools.getGroup(1));
+		assertEquals("Bus 1", schools.getChild(1, 0).label);
+	}
+}

@@ -17,6 +17,7 @@ import org.json.JSONObject;
  * (DriverNetworkHelper). Buses, with positions and tag records, live in the schools; inspection
  * items in "features"; saved checks in "inspections", dated in EST (the zone the app converts to);
  * bus alerts in "busAlerts"; the schools' alert rules in "alertRules" (owner "school:<id>").
+ * Route students a driver ticked are kept in each route's "ticked" list.
  * Where taskData has userName it must be the signed-in user's (else 401).
  */
 final class DriverTasks {
@@ -45,6 +46,8 @@ final class DriverTasks {
 		backend.task("getVehiclesForDriver", false, this::getVehiclesForDriver);
 		backend.task("getTripFeatureForDriver", false, this::getTripFeatureForDriver);
 		backend.task("saveTripFeatureForDriver", false, this::saveTripFeatureForDriver);
+		backend.task("getRouteStudents", false, this::getRouteStudents);
+		backend.task("saveRouteStudents", false, this::saveRouteStudents);
 	}
 
 	/** {userName} -> [{COMPANY_NAME, buses:[{EST_VEHICLE_ID, LABEL}]}], one group per school. */
@@ -241,6 +244,46 @@ final class DriverTasks {
 		store.list("inspections").put(Store.obj("vehicleID", bus.optString("id"), "type", type, "date", day, "time",
 				now.format(DateTimeFormatter.ofPattern("HH:mm:ss")), "driverID", session.id(), "items", checks));
 		return Reply.ok("Saved " + checks.length() + " " + type + "-trip checks for " + bus.optString("label"));
+	}
+
+	/** {vehicleId, userName} -> [{student_id, name, status ("1" ticked | "0")}] of the vehicle's routes. */
+	private Reply getRouteStudents(Session session, JSONObject taskData) {
+		me(session, taskData);
+		String vehicleId = store.bus(session, Fail.required(taskData, "vehicleId")).optString("id");
+		JSONArray rows = new JSONArray();
+		for (JSONObject route : store.rows("routes", r -> r.optString("busID").equals(vehicleId))) {
+			List<String> ticked = Store.strings(route.optJSONArray("ticked"));
+			for (String id : Store.strings(route.optJSONArray("students"))) {
+				rows.put(Store.obj("student_id", id, "name", store.find("students", "id", id).optString("name"), "status", ticked.contains(id) ? "1" : "0"));
+			}
+		}
+		return Reply.ok(rows);
+	}
+
+	/**
+	 * {vehicleId, students:[{student_id, status ("1" | "0")}], userName}: each student sent is now
+	 * ticked on the vehicle's route exactly when its status is "1".
+	 */
+	private Reply saveRouteStudents(Session session, JSONObject taskData) throws Exception {
+		me(session, taskData);
+		JSONObject bus = store.bus(session, Fail.required(taskData, "vehicleId"));
+		JSONArray students = taskData.optJSONArray("students") != null ? taskData.optJSONArray("students") : new JSONArray(Fail.required(taskData, "students"));
+		Fail.when(students.length() == 0, 400, "students is required");
+		List<JSONObject> routes = store.rows("routes", r -> r.optString("busID").equals(bus.optString("id")));
+		int count = 0;
+		for (JSONObject student : Store.rows(students)) {
+			String id = student.optString("student_id");
+			JSONObject route = routes.stream().filter(r -> Store.strings(r.optJSONArray("students")).contains(id)).findFirst().orElse(null);
+			Fail.when(route == null, 400, "Student " + id + " is not on a route of " + bus.optString("label"));
+			List<String> ticked = Store.strings(route.optJSONArray("ticked"));
+			ticked.remove(id);
+			if (student.optString("status").equals("1")) {
+				ticked.add(id);
+				count++;
+			}
+			Store.put(route, "ticked", Store.array(ticked));
+		}
+		return Reply.ok(count + " of " + students.length() + " students ticked on " + bus.optString("label"));
 	}
 
 	/** The signed-in user; a userName in taskData must name that user. */

@@ -136,7 +136,7 @@ public class DriverTripInspectionFragment extends SmartFragment {
 					// "1".
 					jsonObject.put("check", viewReportDetailPojo.status2 ? "0" : "1");
 					jsonObject.put("lat", ((SmartActivity)getActivity()).getLatitude());
-					jsonObject.put("lng", ((SmartActivity)getActivity()).getLatitude());
+					jsonObject.put("lng", ((SmartActivity)getActivity()).getLongitude());
 					jsonArray.put(jsonObject);
 				}
 			}catch(Exception e){

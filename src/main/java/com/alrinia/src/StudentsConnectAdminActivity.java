@@ -3,6 +3,8 @@ package com.alrinia.src;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.alrinia.driver.DriverRouteFragment;
+import com.alrinia.driver.DriverTripInspectionFragment;
 import com.alrinia.dubaitaxi.R;
 import com.alrinia.transportationdriver.AlertRuleListFragment;
 import com.alrinia.transportationdriver.AlertSetupFragment;
@@ -81,6 +83,10 @@ public class StudentsConnectAdminActivity extends StudentsConnectMasterActivity 
 			return new TransportationAdminDashboard(caption);
 		case ConstantCodes.FRAGMENT_MONITOR_BUS_DATA:
 			return new MonitorBusDataActivity(caption);
+		case ConstantCodes.FRAGMENT_DRIVER_TRIP_INSPECTION:
+			return new DriverTripInspectionFragment(caption);
+		case ConstantCodes.FRAGMENT_ROUTE:
+			return new DriverRouteFragment(caption);
 		case ConstantCodes.FRAGMENT_TRIP_INSPECTION:
 			return new TripInspectionActivity(caption);
 		case ConstantCodes.FRAGMENT_ALERT_RULE_LIST:

@@ -71,4 +71,12 @@ public class DriverNetworkHelper extends IjoomerWebService {
 	public void getVehiclesForDriver(String userName, WebCallListener target) {
 		callWebService("getVehiclesForDriver", taskData("userName", userName), target);
 	}
+
+	public void getRouteStudents(String vehicleId, String userName, WebCallListener target) {
+		callWebService("getRouteStudents", taskData("vehicleId", vehicleId, "userName", userName), target);
+	}
+
+	public void saveRouteStudents(String vehicleId, JSONArray students, String userName, WebCallListener target) {
+		callWebService("saveRouteStudents", taskData("vehicleId", vehicleId, "students", students, "userName", userName), target);
+	}
 }

@@ -3,6 +3,8 @@ package com.smart.framework;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.AttributeSet;
@@ -90,5 +92,31 @@ public abstract class SmartActivity extends SmartAndroidActivity {
 			}
 		}
 		return super.onCreateView(name, context, attrs);
+	}
+
+	/**
+	 * The device's last known latitude (GPS, else network); 0 when none is known.
+	 */
+	public double getLatitude() {
+		Location location = getLastLocation();
+		return location != null ? location.getLatitude() : 0;
+	}
+
+	/**
+	 * The device's last known longitude (GPS, else network); 0 when none is known.
+	 */
+	public double getLongitude() {
+		Location location = getLastLocation();
+		return location != null ? location.getLongitude() : 0;
+	}
+
+	private Location getLastLocation() {
+		LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		try {
+			Location location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+			return location != null ? location : manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		} catch (SecurityException e) {
+			return null;
+		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.alrinia.transportationdriver;
 
+import static org.junit.Assert.assertEquals;
+
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -17,5 +19,9 @@ public class CreateTripFragmentTest extends TransportTestCase {
 		((Spinner) create.findViewById(R.id.spn_inspection)).setSelection(1);
 		create.findViewById(R.id.btn_submit).performClick();
 		dialogWith("Mirrors added to the post-trip inspection");
+		StudentsConnectAdminActivity driver = open("driver", "driver123", 0, 1);
+		idleUntil(() -> ((Spinner) driver.findViewById(R.id.spn_vehicle)).getAdapter() != null);
+		driver.findViewById(R.id.chk_post).performClick();
+		assertEquals("Mirrors", text(rows(driver, 3), 2, R.id.txt_item_name));
 	}
 }

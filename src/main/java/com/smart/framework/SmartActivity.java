@@ -3,8 +3,11 @@ package com.smart.framework;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -67,6 +70,53 @@ public abstract class SmartActivity extends SmartAndroidActivity {
 		View view = getCurrentFocus();
 		if (view != null) {
 			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+		}
+	}
+
+	/**
+	 * A layout's platform fragment (the map) is left to the platform's fragment manager; the
+	 * support library makes only its own fragments.
+	 */
+	@Override
+	public View onCreateView(String name, Context context, AttributeSet attrs) {
+		if ("fragment".equals(name)) {
+			String fname = attrs.getAttributeValue(null, "class");
+			if (fname == null) {
+				fname = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "name");
+			}
+			try {
+				if (android.app.Fragment.class.isAssignableFrom(Class.forName(fname, false, getClassLoader()))) {
+					return null;
+				}
+			} catch (Exception e) {
+			}
+		}
+		return super.onCreateView(name, context, attrs);
+	}
+
+	/**
+	 * The device's last known latitude (GPS, else network); 0 when none is known.
+	 */
+	public double getLatitude() {
+		Location location = getLastLocation();
+		return location != null ? location.getLatitude() : 0;
+	}
+
+	/**
+	 * The device's last known longitude (GPS, else network); 0 when none is known.
+	 */
+	public double getLongitude() {
+		Location location = getLastLocation();
+		return location != null ? location.getLongitude() : 0;
+	}
+
+	private Location getLastLocation() {
+		LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		try {
+			Location location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+			return location != null ? location : manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		} catch (SecurityException e) {
+			return null;
 		}
 	}
 }

@@ -24,6 +24,8 @@ public class StudentsManagementDataProvider extends IjoomerWebService {
 	 */
 	public void getCalendar(WebCallListener target) {
 		callWebService("getCalendar", taskData(), target);
+	}
+
 	public void getStudentInformation(String studId, WebCallListener target) {
 		callWebService("getStudentInformation", taskData("studId", studId), target);
 	}

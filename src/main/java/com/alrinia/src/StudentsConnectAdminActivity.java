@@ -65,14 +65,14 @@ public class StudentsConnectAdminActivity extends StudentsConnectMasterActivity 
 	 */
 	private Fragment getFragment() {
 		switch (inType) {
-		case 2:
-			return new StudentsConnectAlertSettingFragment(caption);
-		case 3:
-			return new StudentsConnectUserFragment(caption);
 		case 0:
 			return new StudentsConnectStudentManagementFragment(caption);
 		case 1:
 			return new StudentsConnectReportAbsenseStudentsFragment(caption);
+		case 2:
+			return new StudentsConnectAlertSettingFragment(caption);
+		case 3:
+			return new StudentsConnectUserFragment(caption);
 		case ConstantCodes.FRAGMENT_CREATE_TRIP:
 			return new CreateTripFragment(caption);
 		case ConstantCodes.FRAGMENT_VIEW_REPORT:

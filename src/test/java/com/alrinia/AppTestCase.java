@@ -16,6 +16,7 @@ import com.alrinia.dubaitaxi.R;
 import com.alrinia.src.StudentsConnectLoginActivity;
 import com.alrinia.weservice.IjoomerWebService;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -54,7 +55,7 @@ public abstract class AppTestCase {
 	protected void idleUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.call()) {
 				return;
 			}

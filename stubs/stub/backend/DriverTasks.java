@@ -83,8 +83,8 @@ final class DriverTasks {
 	}
 
 	/**
-	 * {ruleId, ruleName, status, alertIds (ticked), allIds (shown), userName} -> [{alert_id, alert_desc}]
-	 * of allIds. The rule now ticks each id of allIds exactly when alertIds has it.
+	 * {ruleId, ruleName, status, alertIds (ticked), allIds (shown), userName} -> [{alert_id, alert_desc,
+	 * status}] of allIds. The rule now ticks each id of allIds exactly when alertIds has it.
 	 */
 	private Reply saveAlerts(Session session, JSONObject taskData) {
 		JSONObject rule = rule(session, taskData);
@@ -98,7 +98,7 @@ final class DriverTasks {
 		for (String id : all) {
 			JSONObject alert = store.find("alertTypes", "id", id);
 			Fail.when(alert == null, 400, "Unknown alert id " + id);
-			rows.put(Store.obj("alert_id", id, "alert_desc", alert.optString("description")));
+			rows.put(Store.obj("alert_id", id, "alert_desc", alert.optString("description"), "status", ticked.contains(id) ? 1 : 0));
 		}
 		List<String> selected = Store.strings(rule.optJSONArray("selected"));
 		selected.removeAll(all);

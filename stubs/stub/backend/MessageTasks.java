@@ -41,12 +41,16 @@ final class MessageTasks {
 		backend.task("replyMessage", false, this::replyMessage);
 	}
 
-	/** {studentId} -> rows {value, name}: the teachers of the student's subjects, or of all the session's students when empty. */
+	/** {studentId} -> rows {value, name}: the teachers of the student's school, or of all the session's students' subjects when empty. */
 	private Reply getTeachersList(Session session, JSONObject taskData) {
 		String studentId = taskData.optString("studentId").trim();
-		List<JSONObject> students = studentId.isEmpty() ? store.students(session) : Collections.singletonList(store.student(session, studentId));
 		Map<String, String> teachers = new LinkedHashMap<String, String>();
-		students.forEach(s -> Store.rows(s.optJSONArray("subjects")).forEach(subject -> teachers.put(subject.optString("teacherID"), store.name(subject.optString("teacherID")))));
+		if (studentId.isEmpty()) {
+			store.students(session).forEach(s -> Store.rows(s.optJSONArray("subjects")).forEach(subject -> teachers.put(subject.optString("teacherID"), store.name(subject.optString("teacherID")))));
+		} else {
+			String school = store.student(session, studentId).optString("schoolID");
+			store.rows("teachers", t -> t.optString("schoolID").equals(school)).forEach(t -> teachers.put(t.optString("id"), t.optString("name")));
+		}
 		JSONArray rows = new JSONArray();
 		teachers.forEach((id, name) -> rows.put(Store.obj("value", id, "name", name)));
 		return Reply.ok(rows);

@@ -5,8 +5,9 @@ import org.json.JSONObject;
 
 /**
  * Part of the stand-in for the app's school backend: the country, state and city lists that the
- * splash screen downloads page by page. taskData {pageNO (1-based), pageLimit}; the page size is
- * capped at 5 and the answer carries "total" (all rows) and "pageLimit" (the size used).
+ * splash screen downloads, countries and states whole, cities page by page. taskData {pageNO
+ * (1-based), pageLimit}; the city page size is capped at 5 and the answer carries "total" (all rows)
+ * and "pageLimit" (the size used).
  */
 final class PlaceTasks {
 
@@ -16,8 +17,8 @@ final class PlaceTasks {
 
 	PlaceTasks(SchoolBackend backend) {
 		this.store = backend.store();
-		backend.task("getCountryList", true, (session, taskData) -> page("countries", taskData));
-		backend.task("getStateList", true, (session, taskData) -> page("states", taskData));
+		backend.task("getCountryList", true, (session, taskData) -> Reply.ok(store.list("countries")));
+		backend.task("getStateList", true, (session, taskData) -> Reply.ok(store.list("states")));
 		backend.task("getCityList", true, (session, taskData) -> page("cities", taskData));
 	}
 

@@ -42,6 +42,7 @@ public abstract class AppTestCase {
 		backend = new SchoolBackend(0);
 		IjoomerApplicationConfiguration.setDomainName("http://127.0.0.1:" + backend.start() + "/");
 		IjoomerWebService.cookies = null;
+		IjoomerApplicationConfiguration.setReloadRequired(false);
 	}
 
 	@After

@@ -126,7 +126,7 @@ public class DriverRouteFragment extends SmartFragment {
 		});
 	}
 
-	private void loadStudents(String vehicle) {
+	private void loadStudents(final String vehicle) {
 		vehicleId = vehicle;
 		DriverNetworkHelper.getInstance(getActivity()).getRouteStudents(vehicle, getUserName(), new WebCallListener() {
 
@@ -135,9 +135,14 @@ public class DriverRouteFragment extends SmartFragment {
 			@Override
 			public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data1, Object data2) {
 				proSeekBar.setProgress(100);
+				// Only the answer for the vehicle now selected is shown, in place of the list.
+				if (!vehicle.equals(vehicleId)) {
+					return;
+				}
 				if (responseCode == 200) {
 					try {
 						JSONArray jsonArrayStudents = new JSONObject(data2.toString()).getJSONArray("data");
+						adapter.getListHeaders().clear();
 						for (int i = 0; i < jsonArrayStudents.length(); i++) {
 							JSONObject json = jsonArrayStudents.optJSONObject(i);
 							ViewReportDetailPojo object = new ViewReportDetailPojo();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.smart.framework.CustomAlertNeutral;
 import com.alrinia.common.classes.IjoomerUtilities;
+import com.alrinia.common.configuration.IjoomerApplicationConfiguration;
 import com.alrinia.custom.interfaces.CustomClickListner;
 import com.alrinia.customviews.IjoomerButton;
 import com.alrinia.customviews.IjoomerEditText;
@@ -249,6 +250,7 @@ public class StudentsConnectStudentInformationActivity extends StudentsConnectMa
 			public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data1, Object data2) {
 				// A new student closes the screen after OK; an existing one stays open.
 				if (responseCode == 200) {
+					IjoomerApplicationConfiguration.setReloadRequired(true);
 					if (STUDID.length() > 0) {
 						txtTitle.setText(value("name"));
 						showMessage(getString(R.string.profile_updated_successfully), false);
@@ -277,6 +279,7 @@ public class StudentsConnectStudentInformationActivity extends StudentsConnectMa
 			@Override
 			public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data1, Object data2) {
 				if (responseCode == 200) {
+					IjoomerApplicationConfiguration.setReloadRequired(true);
 					showMessage(getString(R.string.student_deleted_successfully), true);
 				} else {
 					showMessage(getString(getResources().getIdentifier("code" + responseCode, "string", getPackageName())), false);

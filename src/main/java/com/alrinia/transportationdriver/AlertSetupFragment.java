@@ -98,7 +98,7 @@ public class AlertSetupFragment extends SmartFragment {
 	 * union is "3,5,8". An empty list sends "" for both.
 	 */
 	private void save(){
-		// adapter is the list from the most recent successful loadAlerts response.
+		// adapter is the list from the most recent successful loadAlerts or save response.
 		ArrayList<AlertPojo> items=adapter.getItems();
 		String alert="",union="";
 		for (AlertPojo alertPojo : items) {
@@ -144,14 +144,11 @@ public class AlertSetupFragment extends SmartFragment {
 								AlertPojo model = new AlertPojo();
 								model.id = jsonObj.optString("alert_id");
 								model.alertName =jsonObj.optString("alert_desc");
-								
+								model.isAlert = jsonObj.optInt("status")==1;
 								
 								list.add(model);
 							}
-							// This adapter is local and does not replace the field, so a later
-							// save still reads the items from the last loadAlerts. Items built
-							// here have no status, so they show unticked.
-							AlertSetupAdapter adapter = new AlertSetupAdapter(getActivity(), list);
+							adapter = new AlertSetupAdapter(getActivity(), list);
 							lstMenu.setAdapter(adapter);
 							
 						}

@@ -132,7 +132,7 @@ public class IjoomerWebService {
 				rows = new IjoomerCaching(mContext).parseData((JSONObject) data);
 			}
 		}
-		target.onCallComplete(code, answer != null ? answer.optString("message") : "", rows, answer);
 		target.onProgressUpdate(100);
+		target.onCallComplete(code, answer != null ? answer.optString("message") : "", rows, answer);
 	}
 }

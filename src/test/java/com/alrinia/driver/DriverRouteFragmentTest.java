@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -13,6 +15,7 @@ import com.alrinia.src.StudentsConnectAdminActivity;
 import com.alrinia.transportationdriver.TransportTestCase;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class DriverRouteFragmentTest extends TransportTestCase {
 
@@ -27,12 +30,17 @@ public class DriverRouteFragmentTest extends TransportTestCase {
 		assertFalse(students.getItem(1).status1);
 		students.getView(1, null, list).findViewById(R.id.chk).performClick();
 		route.findViewById(R.id.btnSave).performClick();
-		dialogWith("1 of 2 students ticked on Bus 3");
+		click(dialogWith("1 of 2 students ticked on Bus 3"), R.id.btnOk);
 		Spinner vehicles = (Spinner) route.findViewById(R.id.spn_vehicle);
 		vehicles.setSelection(1);
 		idleUntil(() -> students.getCount() == 0);
-		vehicles.setSelection(0);
-		idleUntil(() -> students.getCount() == 2);
+		// the spinner reports vehicles again while earlier loads still run
+		AdapterView.OnItemSelectedListener report = vehicles.getOnItemSelectedListener();
+		report.onItemSelected(vehicles, null, 0, 0);
+		report.onItemSelected(vehicles, null, 1, 1);
+		report.onItemSelected(vehicles, null, 0, 0);
+		idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		assertEquals(2, students.getCount());
 		assertFalse(students.getItem(0).status1);
 		assertTrue(students.getItem(1).status1);
 	}

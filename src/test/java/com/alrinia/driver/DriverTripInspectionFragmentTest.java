@@ -71,6 +71,8 @@ public class DriverTripInspectionFragmentTest extends TransportTestCase {
 		StudentsConnectAdminActivity screen = inspection();
 		screen.findViewById(R.id.chk_pre).performClick();
 		ListView items = reloaded(screen, null, 3);
+		assertEquals("OK", text(items, 1, R.id.chk1));
+		assertEquals("Not OK", text(items, 1, R.id.chk2));
 		items.getAdapter().getView(1, null, items).findViewById(R.id.chk2).performClick();
 		screen.findViewById(R.id.btn_submit).performClick();
 		dialogWith("Saved 3 pre-trip checks for Bus 3");

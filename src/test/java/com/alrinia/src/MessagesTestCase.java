@@ -1,5 +1,6 @@
 package com.alrinia.src;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,13 @@ public abstract class MessagesTestCase extends AppTestCase {
 
 	protected boolean unread(View row) {
 		return shadowOf(row.getBackground()).getCreatedFromResId() == R.drawable.ijoomer_list_item_bg_hover_message;
+	}
+
+	/** Fails if a dialog, such as a loading dialog, is still open over the screen. */
+	protected void noDialogOpen() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialogText(dialog), dialog.isShowing());
+		}
 	}
 
 	/** Taps the row (the list's screen pauses) and returns the thread screen it opens. */

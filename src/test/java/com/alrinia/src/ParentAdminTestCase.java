@@ -1,6 +1,7 @@
 package com.alrinia.src;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.view.View;
 import android.widget.ListView;
 
@@ -31,6 +32,18 @@ public abstract class ParentAdminTestCase extends AppTestCase {
 			}
 		});
 		return (ListView) activity.findViewById(R.id.lstMenu);
+	}
+
+	/** Leaves the screen and comes back, as opening another screen over it does, and waits for its list to show count rows. */
+	protected void returnTo(final Activity activity, final int count) throws Exception {
+		new Instrumentation().callActivityOnPause(activity);
+		new Instrumentation().callActivityOnResume(activity);
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				ListView list = (ListView) activity.findViewById(R.id.lstMenu);
+				return list != null && list.getAdapter() != null && list.getAdapter().getCount() == count;
+			}
+		});
 	}
 
 	/** The rows set their click listener on the row view itself. */

@@ -60,7 +60,7 @@ public class StudentsConnectCalendarViewTest extends AppTestCase {
 		assertEquals("5", inMonth.getText().toString());
 		assertNotEquals(inMonth.getCurrentTextColor(), greyed.getCurrentTextColor());
 		tap(fifth);
-		dialogWith("Science fair");
+		assertEquals("Calendar", ((TextView) dialogWith("Science fair").findViewById(R.id.txtTitle)).getText().toString());
 		assertEquals("March 2015", title());
 	}
 

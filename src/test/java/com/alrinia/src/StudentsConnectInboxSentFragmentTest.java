@@ -21,6 +21,7 @@ public class StudentsConnectInboxSentFragmentTest extends MessagesTestCase {
 		assertEquals(unread, unread(row));
 		row.findViewById(R.id.img_delete).performClick();
 		assertEquals(left, rows(screen, rows).getCount());
+		noDialogOpen();
 	}
 
 	@Test

@@ -25,6 +25,7 @@ public class StudentsConnectMessageDetailsActivityTest extends MessagesTestCase 
 		details.findViewById(R.id.btnSend).performClick();
 		thread = rows(details, thread);
 		assertEquals("Noted", text(row(details, thread, messages), R.id.txtMessage));
+		noDialogOpen();
 		back(details, list);
 		return rows(list, rows);
 	}

@@ -77,6 +77,12 @@ public class StudentsConnectReportAbsenseViewEditActivityTest extends ParentAdmi
 		edit = next(leaves, StudentsConnectReportAbsenseViewEditActivity.class);
 		pressAndReturn(edit, R.id.btnDelete, R.string.leave_removed_successfully, leaves, 2);
 		assertEquals("Family trip", rowText(leaves, 1));
+
+		leaves.findViewById(R.id.txtNew).performClick();
+		edit = next(leaves, StudentsConnectReportAbsenseViewEditActivity.class);
+		assertEquals(edit.getString(R.string.cancel), ((TextView) edit.findViewById(R.id.btnDelete)).getText().toString());
+		edit.findViewById(R.id.btnDelete).performClick();
+		assertTrue(edit.isFinishing());
 	}
 
 	@Test

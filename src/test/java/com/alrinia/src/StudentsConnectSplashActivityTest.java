@@ -32,7 +32,7 @@ public class StudentsConnectSplashActivityTest extends AppTestCase {
 		assertEquals("100 %", ((TextView) splash.findViewById(R.id.txtPercent)).getText().toString());
 		IjoomerCaching cache = new IjoomerCaching(RuntimeEnvironment.getApplication());
 		assertTrue(cache.getRowCount("country") > 0);
-		assertTrue(cache.getRowCount("state") > 0);
+		assertEquals(6, cache.getRowCount("state"));
 		assertTrue(cache.getRowCount("city") > 5);
 	}
 

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -30,8 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class StudentsConnectStudentInformationActivityTest extends ParentAdminTestCase {
 
 	/** Opens the student of the given row of the student management list, with its information loaded. */
-	private StudentsConnectStudentInformationActivity openStudent(int row) throws Exception {
-		StudentsConnectAdminActivity admin = openAdminRow(0);
+	private StudentsConnectStudentInformationActivity openStudent(StudentsConnectAdminActivity admin, int row) throws Exception {
 		tapRow(admin, row);
 		final StudentsConnectStudentInformationActivity info = next(admin, StudentsConnectStudentInformationActivity.class);
 		idleUntil(new Callable<Boolean>() {
@@ -49,7 +49,8 @@ public class StudentsConnectStudentInformationActivityTest extends ParentAdminTe
 
 	@Test
 	public void existingStudentIsShownEditedSavedAndDeleted() throws Exception {
-		StudentsConnectStudentInformationActivity info = openStudent(0);
+		StudentsConnectAdminActivity admin = openAdminRow(0);
+		StudentsConnectStudentInformationActivity info = openStudent(admin, 0);
 		assertEquals("Sara Carter", ((TextView) info.findViewById(R.id.txtMenuItemCaption)).getText().toString());
 		assertEquals("B-1001", field(info, 2).getText().toString());
 		assertEquals("Green Valley School", field(info, 4).getText().toString());
@@ -63,14 +64,13 @@ public class StudentsConnectStudentInformationActivityTest extends ParentAdminTe
 		click(dialogWith(info.getString(R.string.student_deleted_successfully)), R.id.btnOk);
 		assertTrue(info.isFinishing());
 
-		StudentsConnectAdminActivity admin = openAdminRow(0);
-		assertEquals(1, admin.<ListView>findViewById(R.id.lstMenu).getAdapter().getCount());
+		returnTo(admin, 1);
 		assertEquals("Adam Carter", rowText(admin, 0));
 	}
 
 	@Test
 	public void subjectAddedWithPickedTeacherShowsInTheSchedule() throws Exception {
-		final StudentsConnectStudentInformationActivity info = openStudent(0);
+		final StudentsConnectStudentInformationActivity info = openStudent(openAdminRow(0), 0);
 		((EditText) info.findViewById(R.id.editSubject)).setText("Music");
 		info.findViewById(R.id.editAddFriend).performClick();
 		Intent pick = shadowOf(info).peekNextStartedActivityForResult().intent;
@@ -103,6 +103,8 @@ public class StudentsConnectStudentInformationActivityTest extends ParentAdminTe
 		StudentsConnectReportsViewActivity schedule = next(info, StudentsConnectReportsViewActivity.class);
 		LinearLayout table = (LinearLayout) ((LinearLayout) schedule.findViewById(R.id.report_table)).getChildAt(0);
 		assertEquals(4, table.getChildCount());
+		assertTrue(((LinearLayout) table.getChildAt(0)).getChildAt(2).getBackground() instanceof BitmapDrawable);
+		assertTrue(((LinearLayout) table.getChildAt(3)).getChildAt(2).getBackground() instanceof BitmapDrawable);
 		assertEquals(info.getString(R.string.select_teacher), cell(table, 0, 2));
 		assertEquals("Music", cell(table, 3, 3));
 		assertEquals("Ms. Jones", cell(table, 3, 2));

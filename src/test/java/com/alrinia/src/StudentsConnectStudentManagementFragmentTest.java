@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.alrinia.dubaitaxi.R;
 
@@ -29,8 +30,15 @@ public class StudentsConnectStudentManagementFragmentTest extends ParentAdminTes
 		click(dialogWith(info.getString(R.string.student_created_successfully)), R.id.btnOk);
 		assertTrue(info.isFinishing());
 
-		StudentsConnectAdminActivity again = openAdminRow(0);
-		assertEquals(3, again.<android.widget.ListView>findViewById(R.id.lstMenu).getAdapter().getCount());
-		assertEquals("Maya Carter", rowText(again, 2));
+		returnTo(admin, 3);
+		assertEquals("Maya Carter", rowText(admin, 2));
+
+		tapRow(admin, 2);
+		info = next(admin, StudentsConnectStudentInformationActivity.class);
+		info.findViewById(R.id.editAddFriend).performClick();
+		final StudentsConnectTeachersListActivity teachers = next(info, StudentsConnectTeachersListActivity.class);
+		idleUntil(() -> teachers.<ListView>findViewById(R.id.lstFriend).getAdapter() != null);
+		ListView list = teachers.<ListView>findViewById(R.id.lstFriend);
+		assertEquals(3, list.getCount() - list.getFooterViewsCount());
 	}
 }

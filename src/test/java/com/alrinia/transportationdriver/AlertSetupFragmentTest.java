@@ -35,10 +35,15 @@ public class AlertSetupFragmentTest extends TransportTestCase {
 		alerts.getAdapter().getView(0, null, alerts).findViewById(R.id.chk).performClick();
 		setup.findViewById(R.id.btn_submit).performClick();
 		reloaded(alerts, alerts.getAdapter());
+		assertTrue(ticked(alerts, 0));
+		assertTrue(ticked(alerts, 1));
+		alerts.getAdapter().getView(1, null, alerts).findViewById(R.id.chk).performClick();
+		setup.findViewById(R.id.btn_submit).performClick();
+		reloaded(alerts, alerts.getAdapter());
 		setup.findViewById(R.id.btn_bus).performClick();
 		reloaded(alerts, alerts.getAdapter());
 		assertTrue(ticked(alerts, 0));
-		assertTrue(ticked(alerts, 1));
+		assertFalse(ticked(alerts, 1));
 		assertFalse(ticked(alerts, 2));
 	}
 

@@ -62,6 +62,7 @@ public class MonitorBusDataActivityTest extends TransportTestCase {
 	public void viewTagsOpensTheBusTagReport() throws Exception {
 		final StudentsConnectAdminActivity monitor = bus(0, 0);
 		idleUntil(() -> text(monitor, R.id.txt_device_id).length() > 0);
+		assertEquals(monitor.getString(R.string.view_report), text(monitor, R.id.txt_view_tag));
 		monitor.findViewById(R.id.txt_view_tag).performClick();
 		IjoomerWebviewClient page = next(monitor, IjoomerWebviewClient.class);
 		String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.webExternalLinks)).getLastLoadedUrl();

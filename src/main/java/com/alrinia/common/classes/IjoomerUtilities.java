@@ -93,14 +93,10 @@ public class IjoomerUtilities {
 	}
 
 	/**
-	 * The day's calendar items, one description a line.
+	 * The day's calendar items, as the caller's message under the calendar's caption.
 	 */
-	public static void getCustomCalendarDialog(ArrayList<HashMap<String, String>> items, String title, String buttonText, int layoutId, CustomAlertNeutral target) {
-		StringBuilder message = new StringBuilder();
-		for (HashMap<String, String> item : items) {
-			message.append(message.length() > 0 ? "\n" : "").append(item.get("description"));
-		}
-		getCustomOkDialog(title, message.toString(), buttonText, layoutId, target);
+	public static void getCustomCalendarDialog(ArrayList<HashMap<String, String>> items, String message, String buttonText, int layoutId, CustomAlertNeutral target) {
+		getCustomOkDialog(getActivity().getString(R.string.calendar), message, buttonText, layoutId, target);
 	}
 
 	public static void getConfirmDialog(String title, String message, String positiveText, String negativeText, boolean cancelable, final AlertMagnatic target) {

@@ -17,6 +17,8 @@ import com.alrinia.src.StudentsConnectLoginActivity;
 import com.alrinia.weservice.IjoomerWebService;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -36,6 +38,8 @@ import stub.backend.SchoolBackend;
 public abstract class AppTestCase {
 
 	protected SchoolBackend backend;
+
+	private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
 	@Before
 	public void startBackend() throws Exception {
@@ -85,7 +89,18 @@ public abstract class AppTestCase {
 
 	protected <T extends Activity> T start(Class<T> cls, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
-		return controller.setup().get();
+		controllers.put(controller.setup().get(), controller);
+		return controller.get();
+	}
+
+	/**
+	 * Recreates the screen as the system does after a rotation and returns the new one.
+	 */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T recreate(T activity) {
+		ActivityController<T> controller = (ActivityController<T>) controllers.remove(activity);
+		controllers.put(controller.recreate().get(), controller);
+		return controller.get();
 	}
 
 	/**

@@ -31,8 +31,13 @@ public class StudentsConnectUserFragment extends SmartFragment{
 	private 	ListView menuList;
 
 	/**
-	 * The caption is stored and applied in initComponents; the fragment has only this constructor,
-	 * so the caption is always supplied here.
+	 * The system makes the fragment with this one when it recreates the screen.
+	 */
+	public StudentsConnectUserFragment() {
+	}
+
+	/**
+	 * The caption is stored and applied in initComponents.
 	 */
 	public StudentsConnectUserFragment(String caption) {
 		CAPTION = caption;

@@ -62,8 +62,13 @@ public abstract class SmartActivity extends SmartAndroidActivity {
 		}
 	}
 
+	/**
+	 * Shows the fragment in the container, in place of one that the system restored there when it
+	 * recreated the screen, before that one builds its view.
+	 */
 	public void addFragment(int containerId, Fragment fragment) {
-		getSupportFragmentManager().beginTransaction().add(containerId, fragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commit();
+		getSupportFragmentManager().executePendingTransactions();
 	}
 
 	public void hideSoftKeyboard() {

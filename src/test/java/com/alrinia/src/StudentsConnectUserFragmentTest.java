@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.alrinia.AppTestCase;
 import com.alrinia.dubaitaxi.R;
@@ -24,7 +26,9 @@ public class StudentsConnectUserFragmentTest extends AppTestCase {
 		ExpandableListView groups = (ExpandableListView) dashboard.findViewById(R.id.lstMenu);
 		groups.expandGroup(0);
 		groups.performItemClick(null, 1, 0);
-		Activity admin = next(dashboard, StudentsConnectAdminActivity.class);
+		Activity admin = recreate(next(dashboard, StudentsConnectAdminActivity.class));
+		assertEquals(1, ((ViewGroup) admin.findViewById(R.id.lnrFragment)).getChildCount());
+		assertEquals(admin.getString(R.string.user_profile), ((TextView) admin.findViewById(R.id.txtMenuItemCaption)).getText().toString());
 		ListView users = (ListView) admin.findViewById(R.id.lstMenu);
 		idleUntil(() -> users.getAdapter() != null);
 		assertEquals(3, users.getAdapter().getCount());

@@ -150,18 +150,15 @@ public class StudentsConnectAdvertisementsActivity extends
 						holder.txtAdvTitle.setText(obj.get("SCAAP_AD_TITLE"));
 						holder.txtAdvMessage.setText(obj.get("SCAAP_AD_MSG"));
 
-						// Only the literal string "null" hides the link. An empty value leaves the
-						// link's visibility as it was on this view.
-						if (!obj.get("SCAAP_AD_URL")
+						// A missing, empty or literal "null" link hides the link.
+						if (!TextUtils.isEmpty(obj.get("SCAAP_AD_URL")) && !obj.get("SCAAP_AD_URL")
 								.equalsIgnoreCase("null")) {
-							if (!TextUtils.isEmpty(obj.get("SCAAP_AD_URL"))) {
-								holder.txtAdvUrl.setVisibility(View.VISIBLE);
-								Spannable spantxt = new SpannableString(
-										obj.get("SCAAP_AD_URL"));
-								// The blue span covers the whole URL, from 0 to its length.
-								spantxt.setSpan(new ForegroundColorSpan(Color.BLUE), 0,obj.get("SCAAP_AD_URL").length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-								holder.txtAdvUrl.setText(spantxt);
-							}
+							holder.txtAdvUrl.setVisibility(View.VISIBLE);
+							Spannable spantxt = new SpannableString(
+									obj.get("SCAAP_AD_URL"));
+							// The blue span covers the whole URL, from 0 to its length.
+							spantxt.setSpan(new ForegroundColorSpan(Color.BLUE), 0,obj.get("SCAAP_AD_URL").length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+							holder.txtAdvUrl.setText(spantxt);
 
 						} else {
 							holder.txtAdvUrl.setVisibility(View.GONE);

@@ -119,6 +119,8 @@ public class StudentsConnectGraphicsAdStep1Activity extends StudentsConnectMaste
                 // Empty comes from a missing extra in getIntentdata, and a null id only if
                 // getIntentdata failed partway.
                 if(IN_CAMPAIGNID != null && IN_CAMPAIGNID.length()>0 && !IN_CAMPAIGNID.equalsIgnoreCase("0")){
+                    // One report per screen: the post's answer always opens step 2 and finishes.
+                    view.setEnabled(false);
                     postadClick();
 
                 }

@@ -98,7 +98,7 @@ public class StudentsConnectGraphicsAdStep2Activity extends StudentsConnectMaste
             /*
              * check for the advertisement url and image.
              */
-            if (IN_NOTIFICATIONS.getString("imageUrl") != null && IN_NOTIFICATIONS.getString("imageUrl").length() > 0) {
+            if (IN_NOTIFICATIONS.optString("imageUrl").length() > 0) {
                 imgAdvertisement.setVisibility(View.VISIBLE);
                 aQuery.id(imgAdvertisement).image(IN_NOTIFICATIONS.getString("imageUrl"), true, true);
             }

@@ -115,7 +115,6 @@ public class StudentsConnectLoginActivity extends IjoomerLoginMaster {
         btnForgetUserName.setText(Html.fromHtml(getString(R.string.forget_username)));
 
         edtUserName.setText(getSmartApplication().readSharedPreferences().getString("userName", ""));
-        edtPassword.setText(getSmartApplication().readSharedPreferences().getString("password", ""));
     }
 
     @Override
@@ -228,6 +227,8 @@ public class StudentsConnectLoginActivity extends IjoomerLoginMaster {
                                             }
                                         } catch (Throwable e) {
                                             e.printStackTrace();
+                                            Toast.makeText(StudentsConnectLoginActivity.this, getString(R.string.message_invalid_username_and_password),
+                                                    Toast.LENGTH_SHORT).show();
                                         }
                                     } else {
                                         proSeekBar.setProgress(100);

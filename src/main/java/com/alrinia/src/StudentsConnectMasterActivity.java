@@ -159,7 +159,7 @@ public abstract class StudentsConnectMasterActivity extends IjoomerSuperMaster i
 
     public void updateHeader(JSONObject data) {
         try {
-            if (!data.getString("globalNotification").equals("0")) {
+            if (!data.getString("globalNotification").equals("0") && StudentsConnectLoginActivity.USER_ROLE != 40 && StudentsConnectLoginActivity.USER_ROLE != 50) {
                 txtAlerts.setText(data.getString("globalNotification"));
                 txtAlerts.setVisibility(View.VISIBLE);
             } else {

@@ -190,7 +190,7 @@ public class StudentsConnectNotificationsHistoryActivity extends
 
 					@Override
 					public View setItemView(final int position, View v,
-							SmartListItem row, ViewHolder viewHolder) {
+							final SmartListItem row, ViewHolder viewHolder) {
 						
 						viewHolder.txtnotificationTitle = (IjoomerTextView) v
 								.findViewById(R.id.txtnotificationTitle);
@@ -238,11 +238,10 @@ public class StudentsConnectNotificationsHistoryActivity extends
 																Object extraToPass) {
 															if (code == 200) {
 
-																// Removes the row at the position captured when this
-																// view was bound.
+																// Removes the row this view was bound to, wherever
+																// it is now.
 																listAdapter
-																		.remove((SmartListItem) listAdapter
-																				.getItem(position));
+																		.remove(row);
 															} else {
 																IjoomerUtilities
 																		.getCustomOkDialog(

@@ -169,14 +169,13 @@ public class StudentsConnectPushNotificationLuncherActivity extends IjoomerSuper
 					}
 					try {
 						
-						// The detail object is required. If it is missing, the exception is only
-						// logged and no screen is started.
+						// The detail object is required. If it is missing, the error is shown and
+						// this screen closes.
 						JSONObject notificationdata = ((JSONObject)response).getJSONObject("data").getJSONObject("advertismentsDetail");
 							
 						Intent gotoIntent = new Intent();
 						
-						// An empty type falls through to the plain advertisements screen in the
-						// else branch.
+						// An empty or unknown type opens the plain advertisements screen.
 						if (notificationdata.getString("advertisementType")!=null && notificationdata.getString("advertisementType").length()>0) {
 							
 							if (notificationdata.getString("advertisementType").equalsIgnoreCase("Text") || notificationdata.getString("advertisementType").equalsIgnoreCase("None")) {
@@ -214,6 +213,9 @@ public class StudentsConnectPushNotificationLuncherActivity extends IjoomerSuper
 								gotoIntent.putExtra("IN_FROM_PUSH", IN_FROM_PUSH);
 								
 								gotoIntent.putExtra("IN_ISREAD", IN_ISREAD);
+							} else {
+								
+								gotoIntent.setClassName(StudentsConnectPushNotificationLuncherActivity.this, "com.alrinia.src.StudentsConnectAdvertisementsActivity");
 							}
 						} else {
 							
@@ -242,6 +244,7 @@ public class StudentsConnectPushNotificationLuncherActivity extends IjoomerSuper
 					} catch (Exception e) {
 						
 						e.printStackTrace();
+						responseErrorMessageHandler(599,true);
 					}
 					
 				}  else {

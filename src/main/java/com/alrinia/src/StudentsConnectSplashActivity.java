@@ -32,6 +32,7 @@ public class StudentsConnectSplashActivity extends IjoomerSplashMaster {
     private SeekBar skProgress;
     private LinearLayout lnrProgress;
     private ApplicationDataProvider applicationDataProvider;
+    private Timer timer;
 
     @Override
     public int setLayoutId() {
@@ -56,7 +57,7 @@ public class StudentsConnectSplashActivity extends IjoomerSplashMaster {
         // login screen.
         if (applicationDataProvider.isCountryDataExists() && applicationDataProvider.isStateDataExists() && applicationDataProvider.isCityDataExists()) {
 
-            final Timer timer = new Timer();
+            timer = new Timer();
 
             // First run comes after 5 s and then repeats every 5 s. cancel() runs only if
             // authentication() returns normally, so a thrown error makes it retry 5 s later.
@@ -85,11 +86,20 @@ public class StudentsConnectSplashActivity extends IjoomerSplashMaster {
         } else {
 
             lnrProgress.setVisibility(View.VISIBLE);
-            // Placeholder scale until the city page count is known. Line 478 replaces the max.
+            // Placeholder scale until the city page count is known. The city callback replaces the max.
             skProgress.setMax(100);
-            skProgress.setProgress(1);
+            skProgress.setProgress(0);
             getCountrydata();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A user who leaves before the first run is not sent on to another screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -12,7 +13,11 @@ import android.widget.TextView;
 import com.alrinia.common.configuration.IjoomerApplicationConfiguration;
 import com.alrinia.dubaitaxi.R;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class StudentsConnectAdvertisementsActivityTest extends AdTestCase {
 
@@ -38,5 +43,25 @@ public class StudentsConnectAdvertisementsActivityTest extends AdTestCase {
 		assertTrue(page.isFinishing());
 		ads.findViewById(R.id.txtBack).performClick();
 		assertTrue(ads.isFinishing());
+	}
+
+	@Test
+	public void adWithEmptyOrMissingLinkShowsNoLink() throws Exception {
+		ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
+		for (String url : new String[] { "", null }) {
+			HashMap<String, String> row = new HashMap<String, String>();
+			row.put("SCAAP_AD_TITLE", "Bake sale");
+			if (url != null) {
+				row.put("SCAAP_AD_URL", url);
+			}
+			rows.add(row);
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentsConnectAdvertisementsActivity.class);
+		intent.putExtra("IN_NOTIFICATIONS", "{\"messageForNotification\": \"Bake sale today.\"}");
+		intent.putExtra("IN_ADVERTISEMENTS", rows);
+		ListView list = (ListView) start(StudentsConnectAdvertisementsActivity.class, intent).findViewById(R.id.lstAdvertisements);
+		for (int i = 0; i < 2; i++) {
+			assertEquals(View.GONE, list.getAdapter().getView(i, null, list).findViewById(R.id.txtadvurl).getVisibility());
+		}
 	}
 }

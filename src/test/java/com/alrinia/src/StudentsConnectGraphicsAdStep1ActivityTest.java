@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alrinia.common.configuration.IjoomerApplicationConfiguration;
 import com.alrinia.dubaitaxi.R;
 import com.androidquery.util.Constants;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class StudentsConnectGraphicsAdStep1ActivityTest extends AdTestCase {
 
@@ -38,6 +42,16 @@ public class StudentsConnectGraphicsAdStep1ActivityTest extends AdTestCase {
 
 		step2.findViewById(R.id.txtBack).performClick();
 		assertTrue(step2.isFinishing());
+	}
+
+	@Test
+	public void step2WithoutImageUrlStillShowsTheAdPage() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentsConnectGraphicsAdStep2Activity.class);
+		intent.putExtra("IN_NOTIFICATIONS", new JSONObject().put("messageForNotification", "Book fair").put("URL", "http://127.0.0.1/fair").toString());
+		StudentsConnectGraphicsAdStep2Activity step2 = start(StudentsConnectGraphicsAdStep2Activity.class, intent);
+		WebView web = (WebView) step2.findViewById(R.id.webadvertise);
+		assertEquals(View.VISIBLE, web.getVisibility());
+		assertEquals("http://127.0.0.1/fair", shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test

@@ -75,6 +75,14 @@ public class StudentsConnectLoginActivityTest extends AppTestCase {
 	}
 
 	@Test
+	public void loginScreenKeepsTheUserNameButNotThePassword() throws Exception {
+		signIn("parent", "parent123");
+		StudentsConnectLoginActivity login = start(StudentsConnectLoginActivity.class, null);
+		assertEquals("parent", ((EditText) login.findViewById(R.id.edtUserName)).getText().toString());
+		assertEquals("", ((EditText) login.findViewById(R.id.edtPassword)).getText().toString());
+	}
+
+	@Test
 	public void wrongPasswordShowsTheCodeMessage() throws Exception {
 		StudentsConnectLoginActivity login = start(StudentsConnectLoginActivity.class, null);
 		((EditText) login.findViewById(R.id.edtUserName)).setText("parent");

@@ -1,7 +1,11 @@
 package com.alrinia.src;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.view.View;
 import android.widget.SeekBar;
@@ -13,11 +17,14 @@ import com.alrinia.dubaitaxi.R;
 import com.alrinia.transportationdriver.AdminDashboard;
 import com.smart.framework.SmartApplication;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class StudentsConnectSplashActivityTest extends AppTestCase {
 
@@ -28,8 +35,9 @@ public class StudentsConnectSplashActivityTest extends AppTestCase {
 		next(splash, StudentsConnectLoginActivity.class);
 		SeekBar bar = (SeekBar) splash.findViewById(R.id.skProgress);
 		assertTrue(bar.getMax() > 1);
-		assertEquals(bar.getMax(), bar.getProgress());
-		assertEquals("100 %", ((TextView) splash.findViewById(R.id.txtPercent)).getText().toString());
+		// The last page's answer opens login at once, so the bar shows the pages done before it.
+		assertEquals(bar.getMax() - 1, bar.getProgress());
+		assertEquals((bar.getMax() - 1) * 100 / bar.getMax() + " %", ((TextView) splash.findViewById(R.id.txtPercent)).getText().toString());
 		IjoomerCaching cache = new IjoomerCaching(RuntimeEnvironment.getApplication());
 		assertTrue(cache.getRowCount("country") > 0);
 		assertEquals(6, cache.getRowCount("state"));
@@ -61,6 +69,17 @@ public class StudentsConnectSplashActivityTest extends AppTestCase {
 		assertEquals(View.GONE, splash.findViewById(R.id.lnrProgress).getVisibility());
 		next(splash, AdminDashboard.class);
 		assertEquals(40, StudentsConnectLoginActivity.USER_ROLE);
+	}
+
+	@Test
+	public void splashLeftBeforeFiveSecondsOpensNothing() throws Exception {
+		earlierStart("admin", "admin123");
+		ActivityController<StudentsConnectSplashActivity> splash = Robolectric.buildActivity(StudentsConnectSplashActivity.class).setup();
+		splash.pause().stop().destroy();
+		for (long end = System.currentTimeMillis() + 7000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 
 	@Test

@@ -46,6 +46,12 @@ public class DriverRouteFragment extends SmartFragment {
 	 */
 	String vehicleId;
 
+	/**
+	 * The system makes the fragment with this one when it recreates the screen.
+	 */
+	public DriverRouteFragment() {
+	}
+
 	public DriverRouteFragment(String caption) {
 		CAPTION = caption;
 	}

@@ -45,6 +45,12 @@ public class DriverTripInspectionFragment extends SmartFragment {
 	private ProfileDataProvider profileDataProvider;
 	private Button btnSubmit;
 
+	/**
+	 * The system makes the fragment with this one when it recreates the screen.
+	 */
+	public DriverTripInspectionFragment() {
+	}
+
 	public DriverTripInspectionFragment(String caption) {
 		CAPTION = caption;
 	}
@@ -113,8 +119,8 @@ public class DriverTripInspectionFragment extends SmartFragment {
 	}
 	
 	private void save(){
-		// adapter is only created after a successful item load, so null means there is nothing to
-		// submit yet.
+		// adapter is only created after a successful item load and dropped when a reload fails, so
+		// null means there is nothing to submit.
 		if(adapter != null){
 			String type = "";
 			// Anything other than chkPre checked is sent as "post", including neither box being
@@ -263,8 +269,8 @@ public class DriverTripInspectionFragment extends SmartFragment {
 											
 											JSONArray jsonArrayFeatures = jsonLoginData
 													.optJSONArray("data");
-											// A missing "data" array throws here and is swallowed,
-											// leaving the previous list on screen.
+											// A missing "data" array throws here; the previous list
+											// is dropped, as it belongs to another vehicle or type.
 											try {
 												ArrayList<ViewReportDetailPojo> items = new ArrayList<ViewReportDetailPojo>();
 												for (int i = 0; i < jsonArrayFeatures
@@ -287,6 +293,8 @@ public class DriverTripInspectionFragment extends SmartFragment {
 														getActivity(), items);
 												lstMenu.setAdapter(adapter);
 											} catch (Exception e) {
+												adapter = null;
+												lstMenu.setAdapter(null);
 											}
 
 										} catch (Throwable e) {
@@ -296,6 +304,8 @@ public class DriverTripInspectionFragment extends SmartFragment {
 									}
 								} else {
 									proSeekBar.setProgress(100);
+									adapter = null;
+									lstMenu.setAdapter(null);
 									responseMessageHandler(responseCode, true);
 								}
 							}

@@ -43,6 +43,12 @@ public class AlertRuleListFragment extends SmartFragment{
 	private String CAPTION = "";
 	private ProfileDataProvider profileDataProvider;
 	
+	/**
+	 * The system makes the fragment with this one when it recreates the screen.
+	 */
+	public AlertRuleListFragment() {
+	}
+
 	public AlertRuleListFragment(String cat) {
 		CAPTION = cat;
 	}

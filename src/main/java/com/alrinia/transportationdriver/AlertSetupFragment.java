@@ -35,6 +35,12 @@ public class AlertSetupFragment extends SmartFragment {
 	private String CAPTION = "";
 	private AlertSetupAdapter adapter;
     String ruleId,ruleName;
+	/**
+	 * The system makes the fragment with this one when it recreates the screen.
+	 */
+	public AlertSetupFragment() {
+	}
+
 	public AlertSetupFragment(String caption)  {
 		CAPTION =  caption;
 		
@@ -98,7 +104,12 @@ public class AlertSetupFragment extends SmartFragment {
 	 * union is "3,5,8". An empty list sends "" for both.
 	 */
 	private void save(){
-		// adapter is the list from the most recent successful loadAlerts or save response.
+		// adapter is the list from the most recent successful loadAlerts or save response; before
+		// the first one there is nothing to save.
+		if(adapter == null){
+			Toast.makeText(getActivity(), getString(R.string.no_details_available), Toast.LENGTH_SHORT).show();
+			return;
+		}
 		ArrayList<AlertPojo> items=adapter.getItems();
 		String alert="",union="";
 		for (AlertPojo alertPojo : items) {
@@ -206,7 +217,9 @@ public class AlertSetupFragment extends SmartFragment {
 							lstMenu.setAdapter(adapter);
 							
 						}
-					} catch (Exception e) {}
+					} catch (Exception e) {
+						Toast.makeText(getActivity(), getString(R.string.no_details_available), Toast.LENGTH_SHORT).show();
+					}
 				} else {
 					Toast.makeText(getActivity(), getString(R.string.no_details_available), Toast.LENGTH_SHORT).show();
 				}

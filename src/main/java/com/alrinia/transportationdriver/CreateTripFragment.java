@@ -39,6 +39,12 @@ public class CreateTripFragment extends SmartFragment
 	private Button btnSubmit;
 	private ProfileDataProvider profileDataProvider;
 
+	/**
+	 * The system makes the fragment with this one when it recreates the screen.
+	 */
+	public CreateTripFragment() {
+	}
+
 	public CreateTripFragment(String caption) {
 		CAPTION =  caption;
 	}

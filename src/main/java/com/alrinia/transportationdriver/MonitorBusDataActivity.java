@@ -66,6 +66,12 @@ public class MonitorBusDataActivity extends SmartFragment implements GoogleMap.O
         return R.layout.monitor_bus_data;
     }
 
+    /**
+     * The system makes the fragment with this one when it recreates the screen.
+     */
+    public MonitorBusDataActivity() {
+    }
+
     public MonitorBusDataActivity(String caption) {
         CAPTION = caption;
     }
@@ -147,7 +153,7 @@ public class MonitorBusDataActivity extends SmartFragment implements GoogleMap.O
             }
         });
         // The network call is asynchronous, so onMapLoaded can run before lat and lng are set;
-        // showMarkers then only shows the missing-location toast.
+        // the marker is then placed when they arrive.
         loadData();
     }
 
@@ -176,7 +182,7 @@ public class MonitorBusDataActivity extends SmartFragment implements GoogleMap.O
                                 lat = jsonObject.optString("latitude");
                                 lng = jsonObject.optString("longitude");
                                 // Location problems are only reported here; the marker itself is
-                                // placed by showMarkers.
+                                // placed by showMarkers, here too when the map is already there.
                                 if (!isLatLongProper()) {
                                     IjoomerUtilities.getCustomOkDialog(getString(R.string.app_name), getString(R.string.message_missing_location), getString(R.string.ok), R.layout.ijoomer_ok_dialog, new CustomAlertNeutral() {
                                         public void NeutralMethod() {
@@ -184,9 +190,13 @@ public class MonitorBusDataActivity extends SmartFragment implements GoogleMap.O
                                     });
                                     return;
                                 }
+                                if (mMap != null) {
+                                    showMarkers();
+                                }
                                 return;
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                responseMessageHandler(responseCode, true);
                                 return;
                             }
                         }
@@ -247,7 +257,10 @@ public class MonitorBusDataActivity extends SmartFragment implements GoogleMap.O
     }
 
     public void onMapLoaded() {
-        showMarkers();
+        // lat is null only until the vehicle data arrives; loadData shows the marker then.
+        if (this.lat != null) {
+            showMarkers();
+        }
     }
 
     private void showMarkers() {

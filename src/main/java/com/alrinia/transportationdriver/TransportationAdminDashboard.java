@@ -37,6 +37,12 @@ public class TransportationAdminDashboard extends SmartFragment {
 	private String CAPTION = "";
 	TransportationAdminDashboardAdapter listAdapter;
 
+	/**
+	 * The system makes the fragment with this one when it recreates the screen.
+	 */
+	public TransportationAdminDashboard() {
+	}
+
 	public TransportationAdminDashboard(String caption) {
 		CAPTION = caption;
 	}
@@ -73,9 +79,8 @@ public class TransportationAdminDashboard extends SmartFragment {
 								listGroupName.add(object.optString("COMPANY_NAME"));
 								ArrayList<VehicleModel> arrayListChild = new ArrayList();
 								JSONArray array = object.optJSONArray("buses");
-								// A school without a "buses" array throws here, the catch below
-								// swallows it, and no adapter is set.
-								for (int j = 0; j < array.length(); j++) {
+								// A school without a "buses" array is listed with no buses.
+								for (int j = 0; array != null && j < array.length(); j++) {
 									JSONObject busesObject = array.optJSONObject(j);
 									VehicleModel vehicleModel = new VehicleModel();
 									vehicleModel.id = busesObject.optString("EST_VEHICLE_ID");
@@ -91,6 +96,7 @@ public class TransportationAdminDashboard extends SmartFragment {
 							mList.setAdapter(listAdapter);
 						}
 					} catch (Exception e) {
+						responseMessageHandler(responseCode, true);
 					}
 					break;
 

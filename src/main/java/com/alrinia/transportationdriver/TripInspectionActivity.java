@@ -33,6 +33,12 @@ public class TripInspectionActivity extends SmartFragment {
 	private String ITEMCAPTION = "itemcaption";
 
 
+	/**
+	 * The system makes the fragment with this one when it recreates the screen.
+	 */
+	public TripInspectionActivity() {
+	}
+
 	public TripInspectionActivity(String caption){
 		CAPTION = caption;
 	}

@@ -39,6 +39,12 @@ public class ViewAlertDetailFragment extends SmartFragment {
     private TextView txtBusLabel;
     String vehicleId, vehicleLabel;
 
+    /**
+     * The system makes the fragment with this one when it recreates the screen.
+     */
+    public ViewAlertDetailFragment() {
+    }
+
     public ViewAlertDetailFragment(String caption) {
         CAPTION = caption;
     }
@@ -137,6 +143,10 @@ public class ViewAlertDetailFragment extends SmartFragment {
                                     lstMenu.setAdapter(adapter);
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(
+                                        getActivity(),
+                                        getString(R.string.no_details_available),
+                                        Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             // Any non-200 code shows the same toast; errorMessage is not shown.

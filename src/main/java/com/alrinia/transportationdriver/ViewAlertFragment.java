@@ -39,6 +39,12 @@ public class ViewAlertFragment extends SmartFragment {
 	private ListView lstMenu;
 	private ProfileDataProvider profileDataProvider;
 
+	/**
+	 * The system makes the fragment with this one when it recreates the screen.
+	 */
+	public ViewAlertFragment() {
+	}
+
 	public ViewAlertFragment(String caption) {
 		CAPTION = caption;
 	}

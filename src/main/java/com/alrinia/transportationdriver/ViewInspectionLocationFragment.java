@@ -28,6 +28,12 @@ public class ViewInspectionLocationFragment extends SmartFragment implements Goo
 	private TextView txtBusLabel;
 	GoogleMap mMap;
 
+	/**
+	 * The system makes the fragment with this one when it recreates the screen.
+	 */
+	public ViewInspectionLocationFragment() {
+	}
+
 	public ViewInspectionLocationFragment(String caption) {
 		CAPTION = caption;
 	}

@@ -63,6 +63,12 @@ public class ViewReportDetailFragment extends SmartFragment {
    */
   JSONArray jsonLatLngList;
   private Button btnMapLocation;
+  /**
+   * The system makes the fragment with this one when it recreates the screen.
+   */
+  public ViewReportDetailFragment() {
+  }
+
   public ViewReportDetailFragment(String caption) {
     CAPTION = caption;
   }
@@ -171,7 +177,7 @@ public class ViewReportDetailFragment extends SmartFragment {
 
   private void loadData(String action, String vehicleId) {
 		Calendar today = Calendar.getInstance();
-		String todayDate = edtDate.getText().toString().trim()+" "+today.get(Calendar.HOUR_OF_DAY)+":"+(today.get(Calendar.MONTH)+1)+":"+today.get(Calendar.YEAR);
+		String todayDate = edtDate.getText().toString().trim()+" "+today.get(Calendar.HOUR_OF_DAY)+":"+today.get(Calendar.MINUTE)+":"+today.get(Calendar.SECOND);
 		String date =Utility.getLocal_To_ESTTime(todayDate);
 		DriverNetworkHelper.getInstance(getActivity()).getViewReportDetail(date,action,vehicleId,new WebCallListener() {
       final SeekBar proSeekBar = IjoomerUtilities.getLoadingDialog(getString(R.string.loading_data));
@@ -191,10 +197,10 @@ public class ViewReportDetailFragment extends SmartFragment {
         if (responseCode == 200) {
           try {
             if (data2 != null) {
-              // Parse errors are swallowed, so malformed data leaves the shown list unchanged.
+              // Malformed data leaves the shown list and its map points unchanged.
               JSONArray jsonArray = new JSONObject(data2.toString()).getJSONArray("data");
               ArrayList<VehicleStatus> list = new ArrayList<VehicleStatus>();
-              jsonLatLngList = new JSONArray();
+              JSONArray latLngList = new JSONArray();
               for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObj = jsonArray.optJSONObject(i);
                 VehicleStatus model = new VehicleStatus();
@@ -208,13 +214,15 @@ public class ViewReportDetailFragment extends SmartFragment {
                 JSONObject jsonLatLng = new JSONObject();
                 jsonLatLng.put("lat", jsonObj.optString("latitude"));
                 jsonLatLng.put("lng", jsonObj.optString("longitude"));
-                jsonLatLngList.put(jsonLatLng);
+                latLngList.put(jsonLatLng);
               }
               // Each load replaces the old list with a new adapter instead of updating it.
               ViewReportDetailAdapter adapter = new ViewReportDetailAdapter(getActivity(), list);
               lstMenu.setAdapter(adapter);
+              jsonLatLngList = latLngList;
             }
           } catch (Exception ex) {
+            Toast.makeText(getActivity(), getString(R.string.no_details_available), Toast.LENGTH_SHORT).show();
           }
         } else {
           Toast.makeText(getActivity(), getString(R.string.no_details_available), Toast.LENGTH_SHORT).show();

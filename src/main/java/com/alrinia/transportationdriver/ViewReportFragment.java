@@ -41,6 +41,12 @@ public class ViewReportFragment extends SmartFragment {
   private ProfileDataProvider profileDataProvider;
   private String CAPTION = "";
 
+  /**
+   * The system makes the fragment with this one when it recreates the screen.
+   */
+  public ViewReportFragment() {
+  }
+
   public ViewReportFragment(String caption) {
     CAPTION = caption;
   }
@@ -96,6 +102,7 @@ public class ViewReportFragment extends SmartFragment {
               model.id = jsonObj.optString("id");
               model.tag = jsonObj.optString("tag");
               model.label = jsonObj.optString("label");
+              model.status = jsonObj.optString("status");
               list.add(model);
             }
             ViewReportAdapter adapter = new ViewReportAdapter(getActivity(),list);

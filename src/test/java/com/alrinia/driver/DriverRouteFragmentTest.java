@@ -21,7 +21,7 @@ public class DriverRouteFragmentTest extends TransportTestCase {
 
 	@Test
 	public void savedTicksShowOnTheNextLoadOfTheVehicle() throws Exception {
-		StudentsConnectAdminActivity route = open("driver", "driver123", 1, 0);
+		StudentsConnectAdminActivity route = recreate(open("driver", "driver123", 1, 0));
 		ListView list = (ListView) route.findViewById(R.id.listStudents);
 		final RouteStudentsAdapter students = (RouteStudentsAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		idleUntil(() -> students.getCount() == 2);

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -46,8 +47,10 @@ public class DriverTripInspectionFragmentTest extends TransportTestCase {
 
 	@Test
 	public void tripTypeAndVehicleLoadTheirItems() throws Exception {
-		StudentsConnectAdminActivity screen = inspection();
+		StudentsConnectAdminActivity screen = recreate(open("driver", "driver123", 0, 1));
+		assertEquals(1, ((ViewGroup) screen.findViewById(R.id.lnrFragment)).getChildCount());
 		Spinner vehicles = (Spinner) screen.findViewById(R.id.spn_vehicle);
+		idleUntil(() -> vehicles.getAdapter() != null);
 		assertEquals("Bus 3", vehicles.getAdapter().getItem(0));
 		assertEquals("Bus 5", vehicles.getAdapter().getItem(1));
 		screen.findViewById(R.id.chk_pre).performClick();
@@ -58,6 +61,18 @@ public class DriverTripInspectionFragmentTest extends TransportTestCase {
 		assertEquals("Seats cleaned", text(items, 0, R.id.txt_item_name));
 		vehicles.setSelection(1);
 		reloaded(screen, items.getAdapter(), 2);
+	}
+
+	@Test
+	public void failedReloadForAnotherVehicleLeavesNothingToSubmit() throws Exception {
+		StudentsConnectAdminActivity screen = inspection();
+		screen.findViewById(R.id.chk_pre).performClick();
+		reloaded(screen, null, 3);
+		backend.stop();
+		((Spinner) screen.findViewById(R.id.spn_vehicle)).setSelection(1);
+		dialogWith(screen.getString(R.string.code599));
+		screen.findViewById(R.id.btn_submit).performClick();
+		dialogWith(screen.getString(R.string.message_no_data_found1));
 	}
 
 	@Test

@@ -14,7 +14,7 @@ public class AlertRuleListFragmentTest extends TransportTestCase {
 
 	@Test
 	public void adminSeesTheRulesOfHisSchools() throws Exception {
-		ListView rules = rows(open("admin", "admin123", 0, 2), 3);
+		ListView rules = rows(recreate(open("admin", "admin123", 0, 2)), 3);
 		assertEquals(3, rules.getAdapter().getCount());
 		assertEquals("Speeding", text(rules, 0, R.id.txtMenuItemCaption));
 		assertEquals("Attendance", text(rules, 1, R.id.txtMenuItemCaption));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -27,7 +28,8 @@ public class AlertSetupFragmentTest extends TransportTestCase {
 
 	@Test
 	public void savedTicksComeBack() throws Exception {
-		StudentsConnectAdminActivity setup = row(open("admin", "admin123", 0, 2), 0);
+		StudentsConnectAdminActivity setup = recreate(row(open("admin", "admin123", 0, 2), 0));
+		assertEquals(1, ((ViewGroup) setup.findViewById(R.id.lnrFragment)).getChildCount());
 		ListView alerts = rows(setup, 3);
 		assertEquals("Bus running late", text(alerts, 0, R.id.txtMenuItemCaption));
 		assertFalse(ticked(alerts, 0));
@@ -45,6 +47,18 @@ public class AlertSetupFragmentTest extends TransportTestCase {
 		assertTrue(ticked(alerts, 0));
 		assertFalse(ticked(alerts, 1));
 		assertFalse(ticked(alerts, 2));
+	}
+
+	@Test
+	public void saveBeforeTheAlertsLoadSaysNoDetails() throws Exception {
+		StudentsConnectAdminActivity rules = open("admin", "admin123", 0, 2);
+		rows(rules, 3);
+		backend.stop();
+		StudentsConnectAdminActivity setup = row(rules, 0);
+		idleUntil(() -> setup.getString(R.string.no_details_available).equals(ShadowToast.getTextOfLatestToast()));
+		int toasts = ShadowToast.shownToastCount();
+		setup.findViewById(R.id.btn_submit).performClick();
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 	}
 
 	@Test

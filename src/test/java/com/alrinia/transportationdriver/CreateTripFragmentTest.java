@@ -14,7 +14,7 @@ public class CreateTripFragmentTest extends TransportTestCase {
 
 	@Test
 	public void newItemIsCreatedForItsTrip() throws Exception {
-		StudentsConnectAdminActivity create = inspection(0);
+		StudentsConnectAdminActivity create = recreate(inspection(0));
 		((EditText) create.findViewById(R.id.edt_item_name)).setText("Mirrors");
 		((Spinner) create.findViewById(R.id.spn_inspection)).setSelection(1);
 		create.findViewById(R.id.btn_submit).performClick();

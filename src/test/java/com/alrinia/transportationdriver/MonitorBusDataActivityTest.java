@@ -26,7 +26,7 @@ public class MonitorBusDataActivityTest extends TransportTestCase {
 	/** The monitor screen of the dashboard's bus (school, bus). */
 	private StudentsConnectAdminActivity bus(int school, int bus) throws Exception {
 		StudentsConnectAdminActivity dashboard = open("admin", "admin123", 1, 0);
-		return click(dashboard, (ExpandableListView) dashboard.findViewById(R.id.lstMenu), school, bus);
+		return recreate(click(dashboard, (ExpandableListView) dashboard.findViewById(R.id.lstMenu), school, bus));
 	}
 
 	private String text(StudentsConnectAdminActivity screen, int id) {

@@ -40,7 +40,7 @@ public abstract class TransportTestCase extends AppTestCase {
 	 * The admin's trip inspection menu, then its row (0 create, 1 reports, 2 alerts).
 	 */
 	protected StudentsConnectAdminActivity inspection(int position) throws Exception {
-		return row(open("admin", "admin123", 0, 1), position);
+		return row(recreate(open("admin", "admin123", 0, 1)), position);
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.alrinia.transportationdriver;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
 import com.alrinia.dubaitaxi.R;
@@ -13,7 +14,8 @@ public class TransportationAdminDashboardTest extends TransportTestCase {
 
 	@Test
 	public void monitorListsTheSchoolsWithTheirBuses() throws Exception {
-		StudentsConnectAdminActivity monitor = open("admin", "admin123", 1, 0);
+		StudentsConnectAdminActivity monitor = recreate(open("admin", "admin123", 1, 0));
+		assertEquals(1, ((ViewGroup) monitor.findViewById(R.id.lnrFragment)).getChildCount());
 		ExpandableListView list = (ExpandableListView) monitor.findViewById(R.id.lstMenu);
 		idleUntil(() -> list.getExpandableListAdapter() != null);
 		TransportationAdminDashboardAdapter schools = (TransportationAdminDashboardAdapter) list.getExpandableListAdapter();

@@ -17,7 +17,7 @@ public class ViewAlertFragmentTest extends TransportTestCase {
 
 	@Test
 	public void alertsListTheVehiclesMarkingActiveOnes() throws Exception {
-		ListView vehicles = rows(inspection(2), 3);
+		ListView vehicles = rows(recreate(inspection(2)), 3);
 		assertEquals("B-3", text(vehicles, 0, R.id.txtMenuItemCaption));
 		assertEquals(View.VISIBLE, marker(vehicles, 0));
 		assertEquals("B-5", text(vehicles, 1, R.id.txtMenuItemCaption));

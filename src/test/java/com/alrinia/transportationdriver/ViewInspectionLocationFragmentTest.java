@@ -22,7 +22,7 @@ public class ViewInspectionLocationFragmentTest extends TransportTestCase {
 		report.findViewById(R.id.chk_post).performClick();
 		rows(report, 2);
 		report.findViewById(R.id.btn_map_location).performClick();
-		StudentsConnectAdminActivity location = next(report, StudentsConnectAdminActivity.class);
+		StudentsConnectAdminActivity location = recreate(next(report, StudentsConnectAdminActivity.class));
 		assertEquals("Bus Bus 3", ((TextView) location.findViewById(R.id.txt_bus_label)).getText().toString());
 		final GoogleMap map = ((MapFragment) location.getFragmentManager().findFragmentById(R.id.map)).getMap();
 		idleUntil(() -> map.getMarkers().size() == 2);

@@ -16,7 +16,7 @@ public class ViewReportDetailFragmentTest extends TransportTestCase {
 	@Test
 	public void preReportOfTheDayListsItsChecks() throws Exception {
 		inZone("America/New_York");
-		StudentsConnectAdminActivity report = row(inspection(1), 0);
+		StudentsConnectAdminActivity report = recreate(row(inspection(1), 0));
 		assertEquals("Bus Bus 3", ((TextView) report.findViewById(R.id.txt_bus_label)).getText().toString());
 		((EditText) report.findViewById(R.id.edt_date)).setText("2015-03-02");
 		report.findViewById(R.id.chk_pre).performClick();

@@ -12,7 +12,7 @@ public class ViewReportFragmentTest extends TransportTestCase {
 
 	@Test
 	public void reportsListTheVehicles() throws Exception {
-		ListView vehicles = rows(inspection(1), 3);
+		ListView vehicles = rows(recreate(inspection(1)), 3);
 		assertEquals(3, vehicles.getAdapter().getCount());
 		assertEquals("B-3", text(vehicles, 0, R.id.txtMenuItemCaption));
 		assertEquals("B-5", text(vehicles, 1, R.id.txtMenuItemCaption));

@@ -43,6 +43,12 @@ public class StudentsConnectAlertSettingFragment extends SmartFragment {
 	private String CAPTION = "";
 
 	/**
+	 * The system makes the fragment with this one when it recreates the screen.
+	 */
+	public StudentsConnectAlertSettingFragment() {
+	}
+
+	/**
 	 * The caption is shown as the screen title in initComponents.
 	 */
 	public StudentsConnectAlertSettingFragment(String caption) {

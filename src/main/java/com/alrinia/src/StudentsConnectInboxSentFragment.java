@@ -46,6 +46,12 @@ public class StudentsConnectInboxSentFragment extends SmartFragment {
 	 private JSONObject user_info;
 
 	/**
+	 * The system makes the fragment with this one when it recreates the screen.
+	 */
+	public StudentsConnectInboxSentFragment() {
+	}
+
+	/**
 	 * FROM is both the header title and the mode switch: it counts as inbox only when it equals
 	 * the message_inbox string, ignoring case, and any other value is treated as the sent list.
 	 */

@@ -50,6 +50,12 @@ public class StudentsConnectMessageComposeFragment extends SmartFragment{
 	private JSONObject user_info;
 	private ArrayList<HashMap<String, String>> TEACHERS_LIST;
 	private MessageDataProvider messageDataProvider;
+	/**
+	 * The system makes the fragment with this one when it recreates the screen.
+	 */
+	public StudentsConnectMessageComposeFragment() {
+	}
+
 	public StudentsConnectMessageComposeFragment(JSONObject object) {
 		this.user_info = object;
 	}
@@ -403,9 +409,11 @@ public class StudentsConnectMessageComposeFragment extends SmartFragment{
 		}
 		String[] friendIdArray = null;
 		// An empty or blank tag means nothing was picked yet, so every entry is reset to unchecked
-		// rather than split into a single empty id.
+		// rather than split into a single empty id. selectedFriends is rebuilt from the tag, so checks
+		// changed in a picker that was cancelled are dropped.
 		if(SELECTED_FRIEND_IDS.trim().length()>0)
 			friendIdArray = SELECTED_FRIEND_IDS.split(",");
+		selectedFriends.clear();
 		for (HashMap<String, String> fr : data) {
 			if(friendIdArray!=null&&friendIdArray.length>0)
 			{
@@ -417,6 +425,7 @@ public class StudentsConnectMessageComposeFragment extends SmartFragment{
 					if(fr.get("value").equals(friend))
 					{
 						fr.put("isChecked", "true");
+						selectedFriends.put(fr.get("value"), fr.get("name"));
 						break;
 					}
 					fr.put("isChecked", "false");

@@ -46,6 +46,12 @@ public class StudentsConnectReportAbsenseStudentsFragment extends SmartFragment 
 	private String CAPTION = "";
 	
 	/**
+	 * The system makes the fragment with this one when it recreates the screen.
+	 */
+	public StudentsConnectReportAbsenseStudentsFragment() {
+	}
+	
+	/**
 	 * The caption is kept only in this field and shown as the header title.
 	 */
 	public StudentsConnectReportAbsenseStudentsFragment(String caption) {
@@ -199,7 +205,7 @@ public class StudentsConnectReportAbsenseStudentsFragment extends SmartFragment 
 					
 					((StudentsConnectMasterActivity)getActivity()).updateHeader(absenseDataProvider.getNotificationData());
 					
-					// New rows are added after any rows already in listData.
+					// Not appending, so listData holds only this answer's rows.
 					prepareList(parsedList,false);
 					
 					listAdapter = getUserListAdapter();
@@ -230,6 +236,10 @@ public class StudentsConnectReportAbsenseStudentsFragment extends SmartFragment 
 	 */
 	
 	public void prepareList(ArrayList<HashMap<String, String>> data1, boolean isAppend) {
+		
+		if (!isAppend) {
+			listData.clear();
+		}
 		
 		for (HashMap<String, String> hashMap : data1) {
 			

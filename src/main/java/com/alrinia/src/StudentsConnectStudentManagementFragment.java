@@ -37,6 +37,13 @@ public class StudentsConnectStudentManagementFragment extends SmartFragment
 	private ArrayList<SmartListItem> listData;
 	private StudentsManagementDataProvider managementDataProvider;
 	
+	/**
+	 * The system makes the fragment with this one when it recreates the screen.
+	 */
+	public StudentsConnectStudentManagementFragment()
+	{
+	}
+	
 	public StudentsConnectStudentManagementFragment(String caption)
 	{
 		CAPTION = caption;

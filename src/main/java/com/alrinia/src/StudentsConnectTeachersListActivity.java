@@ -41,8 +41,8 @@ public class StudentsConnectTeachersListActivity extends StudentsConnectMasterAc
 	private ListView lstFriend;
 	private LinearLayout listFooter;
 	/**
-	 * Maps id (VALUE) to name. It holds at most one entry, because checking a row clears every
-	 * other row first.
+	 * Maps id (VALUE) to name; the preselected ids go in when the list loads, so Done returns
+	 * them even for rows not shown yet. Checking a row clears every other entry first.
 	 */
 	private HashMap<String,String> selectedFriends = new HashMap<String, String>();
 	private final String SELECTEDFRIEND = "selectedFriend";
@@ -169,6 +169,7 @@ public class StudentsConnectTeachersListActivity extends StudentsConnectMasterAc
 								for (String id : selectedFriendIDS) {
 									if (hashMap.get(VALUE).equals(id)) {
 										hashMap.put("isChecked", "true");
+										selectedFriends.put(id, hashMap.get(NAME));
 										break;
 									}
 									hashMap.put("isChecked", "false");

@@ -1,9 +1,11 @@
 package com.alrinia.src;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -24,11 +26,14 @@ public class StudentsConnectAlertSettingFragmentTest extends AppTestCase {
 		home = signIn("parent", "parent123");
 	}
 
-	/** Taps the menu's alert setup row and waits for the rule's boxes. */
+	/** Taps the menu's alert setup row, recreates the screen as a rotation does and waits for the rule's boxes. */
 	private Activity openAlertSetup() throws Exception {
 		ListView menu = (ListView) home.findViewById(R.id.lstMenu);
 		menu.getAdapter().getView(2, null, menu).performClick();
-		final Activity screen = next(home, StudentsConnectAdminActivity.class);
+		final Activity shown = next(home, StudentsConnectAdminActivity.class);
+		idleUntil(() -> ((LinearLayout) shown.findViewById(R.id.notifications)).getChildCount() > 0);
+		final Activity screen = recreate(shown);
+		assertEquals(1, ((ViewGroup) screen.findViewById(R.id.lnrFragment)).getChildCount());
 		idleUntil(() -> ((LinearLayout) screen.findViewById(R.id.notifications)).getChildCount() > 0);
 		return screen;
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
 import com.alrinia.dubaitaxi.R;
@@ -27,7 +28,11 @@ public class StudentsConnectInboxSentFragmentTest extends MessagesTestCase {
 	@Test
 	public void parentInboxAndSent() throws Exception {
 		Activity home = signIn("parent", "parent123");
-		firstRowThenDelete(open(home, "Inbox"), "Mr. Smith", "Sara did great on her maths test.", true, 0);
+		Activity inbox = open(home, "Inbox");
+		rows(inbox, null);
+		inbox = recreate(inbox);
+		assertEquals(1, ((ViewGroup) inbox.findViewById(R.id.lnrFragment)).getChildCount());
+		firstRowThenDelete(inbox, "Mr. Smith", "Sara did great on her maths test.", true, 0);
 		firstRowThenDelete(open(home, "Sent"), "Mr. Smith", "Thank you for letting us know.", false, 0);
 	}
 

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -39,6 +42,35 @@ public class StudentsConnectMessageComposeFragmentTest extends MessagesTestCase 
 		ListAdapter rows = rows(inbox, null);
 		assertEquals("Ali Rahman", text(row(inbox, rows, 0), R.id.txtName));
 		assertEquals("Late bus", text(row(inbox, rows, 0), R.id.txtSubject));
+	}
+
+	/** Opens the picker, ticks the named row and closes the picker with the button. */
+	private void tick(Activity compose, String name, int button) {
+		compose.findViewById(R.id.editAddFriend).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		ListView list = (ListView) picker.findViewById(R.id.lstFriend);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View item = list.getAdapter().getView(i, null, list);
+			if (name.equals(text(item, R.id.txtName))) {
+				item.findViewById(R.id.chkSelectFriend).performClick();
+			}
+		}
+		click(picker, button);
+	}
+
+	@Test
+	public void recreatedComposeSendsOnlyTheTeacherLeftTicked() throws Exception {
+		Activity compose = open(signIn("parent", "parent123"), "Compose");
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		idleUntil(() -> !loading.isShowing());
+		compose = recreate(compose);
+		assertEquals(1, ((ViewGroup) compose.findViewById(R.id.lnrFragment)).getChildCount());
+		final Dialog reloading = ShadowDialog.getLatestDialog();
+		idleUntil(() -> !reloading.isShowing());
+		tick(compose, "Ms. Jones", R.id.btnCancel);
+		tick(compose, "Mr. Smith", R.id.btnDone);
+		assertEquals("Mr. Smith", ((TextView) compose.findViewById(R.id.editAddFriend)).getText().toString());
+		assertEquals("201", compose.findViewById(R.id.editAddFriend).getTag());
 	}
 
 	@Test

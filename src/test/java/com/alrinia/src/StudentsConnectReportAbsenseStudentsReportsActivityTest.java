@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +19,9 @@ public class StudentsConnectReportAbsenseStudentsReportsActivityTest extends Par
 
 	@Test
 	public void studentWithoutLeavesShowsAnEmptyList() throws Exception {
-		StudentsConnectAdminActivity admin = openAdminRow(1);
+		StudentsConnectAdminActivity admin = recreate(openAdminRow(1));
+		assertEquals(1, ((ViewGroup) admin.findViewById(R.id.lnrFragment)).getChildCount());
+		waitForList(admin);
 		admin.findViewById(R.id.txtCreate).performClick();
 		StudentsConnectStudentInformationActivity info = next(admin, StudentsConnectStudentInformationActivity.class);
 		assertEquals(admin.getString(R.string.new_absense), ((TextView) info.findViewById(R.id.txtMenuItemCaption)).getText().toString());

@@ -26,6 +26,8 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 public class StudentsConnectStudentInformationActivityTest extends ParentAdminTestCase {
@@ -108,6 +110,22 @@ public class StudentsConnectStudentInformationActivityTest extends ParentAdminTe
 		assertEquals(info.getString(R.string.select_teacher), cell(table, 0, 2));
 		assertEquals("Music", cell(table, 3, 3));
 		assertEquals("Ms. Jones", cell(table, 3, 2));
+	}
+
+	/** On a short screen the preselected teacher's row is below the end of the list. */
+	@Test
+	@Config(qualifiers = "w480dp-h320dp")
+	public void preselectedTeacherIsReturnedThoughItsRowIsNotShown() throws Exception {
+		signIn("parent", "parent123");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentsConnectTeachersListActivity.class);
+		intent.putExtra("IN_OBJ", "{\"studentID\":\"101\"}");
+		intent.putExtra("IN_SELECTEDFRIENDIDS", "203");
+		final StudentsConnectTeachersListActivity teachers = start(StudentsConnectTeachersListActivity.class, intent);
+		idleUntil(() -> teachers.<ListView>findViewById(R.id.lstFriend).getAdapter() != null);
+		assertTrue(teachers.<ListView>findViewById(R.id.lstFriend).getLastVisiblePosition() < 2);
+		teachers.findViewById(R.id.btnDone).performClick();
+		assertEquals("Mr. Brown", shadowOf(teachers).getResultIntent().getStringExtra("selectedFriend"));
+		assertEquals("203", shadowOf(teachers).getResultIntent().getStringExtra("selectedFriendIds"));
 	}
 
 	private void pickTime(Activity info, int id, int hour, int minute) {

@@ -3,6 +3,7 @@ package com.alrinia.src;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -15,7 +16,8 @@ public class StudentsConnectStudentManagementFragmentTest extends ParentAdminTes
 
 	@Test
 	public void listsTheParentsStudentsAndCreatesOne() throws Exception {
-		StudentsConnectAdminActivity admin = openAdminRow(0);
+		StudentsConnectAdminActivity admin = recreate(openAdminRow(0));
+		assertEquals(1, ((ViewGroup) admin.findViewById(R.id.lnrFragment)).getChildCount());
 		assertEquals(2, waitForList(admin).getAdapter().getCount());
 		assertEquals("Sara Carter", rowText(admin, 0));
 

@@ -13,7 +13,8 @@ import org.json.JSONObject;
  * is the seed's "reports"; the choices are the signed-in person's schools, students, buses and
  * tags; each Generate task builds an HTML page from the present state (attendance from the
  * students' leaves and "attendance" rows, history and status from the buses' tag records),
- * publishes it and answers [{"record": its address}]. Times are "yyyy-MM-dd HH:mm".
+ * publishes it and answers [{"record": its address}]. Times are "yyyy-MM-dd HH:mm" (the general
+ * report's "HH:mm:ss").
  */
 final class ReportTasks {
 
@@ -50,7 +51,7 @@ final class ReportTasks {
 
 	/**
 	 * {reportId} -> [{data:[{caption, value, vehicles:[{captions, value, tags:[{captions, value}]}]}]}]; item 0 of each list
-	 * is the "select" entry (for tags: all tags).
+	 * is the "select" entry (for tags: all tags; a bus without tags has none).
 	 */
 	private Reply getHistoryReportCoreData(Session session, JSONObject taskData) {
 		report(taskData, "reportId");
@@ -63,7 +64,7 @@ final class ReportTasks {
 		return Reply.ok(new JSONArray().put(Store.obj("data", data)));
 	}
 
-	/** {reportId, studentValue, schoolValue, fromTime, toTime} -> the student's school, bus and subjects. */
+	/** {reportId, studentValue, schoolValue, fromTime, toTime} -> the student's school, bus and the subjects taught between the times. */
 	private Reply GenerateGeneralReport(Session session, JSONObject taskData) {
 		JSONObject report = report(taskData, "reportId");
 		JSONObject student = student(session, taskData);
@@ -71,7 +72,8 @@ final class ReportTasks {
 		JSONObject bus = store.buses(session).stream().filter(b -> b.optString("id").equals(student.optString("busID"))).findFirst().orElse(new JSONObject());
 		List<String[]> rows = new ArrayList<String[]>();
 		for (JSONObject subject : Store.rows(student.optJSONArray("subjects"))) {
-			rows.add(new String[] { subject.optString("name"), store.name(subject.optString("teacherID")), subject.optString("grade"),
+			if (overlaps(taskData, subject.optString("startTime") + ":00", subject.optString("endTime") + ":00"))
+				rows.add(new String[] { subject.optString("name"), store.name(subject.optString("teacherID")), subject.optString("grade"),
 					subject.optString("startTime") + " - " + subject.optString("endTime") });
 		}
 		String about = "<p>School: " + escape(school.optString("name")) + "</p><p>Bus: " + escape(bus.optString("label")) + "</p><p>Status: "
@@ -79,16 +81,18 @@ final class ReportTasks {
 		return publish(report, student.optString("name"), about, new String[] { "Subject", "Teacher", "Grade", "Time" }, rows);
 	}
 
-	/** {reportId, studentValue, schoolValue, fromTime, toTime, rType, args} -> the student's attendance days and leaves. */
+	/** {reportId, studentValue, schoolValue, fromTime, toTime, rType, args} -> the student's attendance days and leaves between the times. */
 	private Reply GenerateAttendanceReport(Session session, JSONObject taskData) {
 		JSONObject report = report(taskData, "reportId");
 		JSONObject student = student(session, taskData);
 		List<String[]> rows = new ArrayList<String[]>();
-		for (JSONObject day : store.rows("attendance", a -> a.optString("studentID").equals(student.optString("id")))) {
+		for (JSONObject day : store.rows("attendance", a -> a.optString("studentID").equals(student.optString("id"))
+				&& overlaps(taskData, a.optString("date") + " 00:00", a.optString("date") + " 23:59"))) {
 			rows.add(new String[] { day.optString("date"), "", day.optString("status"), "" });
 		}
 		for (JSONObject leave : Store.rows(student.optJSONArray("leaves"))) {
-			rows.add(new String[] { leave.optString("fromTime"), leave.optString("toTime"), "Leave: " + leave.optString("title"), leave.optString("reason") });
+			if (overlaps(taskData, leave.optString("fromTime"), leave.optString("toTime")))
+				rows.add(new String[] { leave.optString("fromTime"), leave.optString("toTime"), "Leave: " + leave.optString("title"), leave.optString("reason") });
 		}
 		rows.sort((a, b) -> a[0].compareTo(b[0]));
 		return publish(report, student.optString("name"), "", new String[] { "From", "To", "Attendance", "Reason" }, rows);
@@ -144,14 +148,14 @@ final class ReportTasks {
 		return student;
 	}
 
-	/** A vehicle choice with its tags; no bus gives the "select" entry. */
+	/** A vehicle choice with its tags; no bus gives the "select" entry, a bus without the person's tags no tags. */
 	private JSONObject bus(Session session, JSONObject bus) {
 		JSONArray tags = new JSONArray().put(Store.obj("captions", "All tags", "value", ""));
 		if (bus == null) {
 			return Store.obj("captions", "Select bus", "value", "", "tags", tags);
 		}
 		tags(session, bus).forEach(tag -> tags.put(Store.obj("captions", tag.optString("tagID") + " " + student(tag), "value", tag.optString("tagID"))));
-		return Store.obj("captions", bus.optString("label"), "value", bus.optString("id"), "tags", tags);
+		return Store.obj("captions", bus.optString("label"), "value", bus.optString("id"), "tags", tags.length() > 1 ? tags : new JSONArray());
 	}
 
 	/** The bus's tags of the students the person may see. */
@@ -176,6 +180,11 @@ final class ReportTasks {
 		Fail.when(!from.matches(TIME) || !to.matches(TIME), 400, "Invalid date and time");
 		Fail.when(to.compareTo(from) < 0, 400, "The end time is before the start time");
 		return new String[] { from, to };
+	}
+
+	/** Whether from..to meets the fromTime..toTime that was sent. */
+	private static boolean overlaps(JSONObject taskData, String from, String to) {
+		return to.compareTo(taskData.optString("fromTime")) >= 0 && from.compareTo(taskData.optString("toTime")) <= 0;
 	}
 
 	/** The tag's records whose minute lies between the times, oldest first. */

@@ -48,6 +48,13 @@ public class StudentsConnectGeneralReportFragment extends SmartFragment
 
 	private String REPORT_ID = "";
 
+	/**
+	 * The system makes the fragment with this one when it recreates the screen.
+	 */
+	public StudentsConnectGeneralReportFragment()
+	{
+	}
+
 	public StudentsConnectGeneralReportFragment(String reportid)
 	{
 		REPORT_ID = reportid;
@@ -205,9 +212,9 @@ public class StudentsConnectGeneralReportFragment extends SmartFragment
 			public void onClick(View v)
 			{
 				boolean validationFlag = true;
-				// Only a student is required; a school left at position 0 still passes and sends
-				// that row's value.
-				if (spinner_students.getSelectedItemPosition() == 0)
+				// Only a student is required (none while the list is not loaded); a school left at
+				// position 0 still passes and sends that row's value.
+				if (spinner_students.getSelectedItemPosition() <= 0)
 				{
 
 					validationFlag = false;
@@ -306,9 +313,9 @@ public class StudentsConnectGeneralReportFragment extends SmartFragment
 	{
 		final SeekBar proSeekBar = IjoomerUtilities.getLoadingDialog(getString(R.string.dialog_loading_sending_request));
 		// The selected spinner positions index the same lists that filled the adapters. Both times
-		// are sent as the fixed string "00:00:00".
+		// are sent as shown, in timeFormat.
 		reportsDataProvider.GenerateGeneralReport(report_id, students.get(spinner_students.getSelectedItemPosition()).get(VALUE), schools.get(
-				spinner_schools.getSelectedItemPosition()).get(VALUE), "00:00:00", "00:00:00", new WebCallListener()
+				spinner_schools.getSelectedItemPosition()).get(VALUE), edtFrom.getText().toString(), edtTo.getText().toString(), new WebCallListener()
 		{
 
 			@Override

@@ -52,6 +52,12 @@ public class StudentsConnectSchoolAttendenceReportFragment extends SmartFragment
     private ArrayList<HashMap<String, String>> students;
 
     /**
+     * The system makes the fragment with this one when it recreates the screen.
+     */
+    public StudentsConnectSchoolAttendenceReportFragment() {
+    }
+
+    /**
      * Paramterized constructor
      *
      * @param reportid
@@ -228,9 +234,9 @@ public class StudentsConnectSchoolAttendenceReportFragment extends SmartFragment
             @Override
             public void onClick(View v) {
                 boolean validationFlag = true;
-                // Only the student choice is checked. A student at position 0 counts as nothing
-                // selected.
-                if (spinner_students.getSelectedItemPosition() == 0) {
+                // Only the student choice is checked. A student at position 0, or none while the
+                // list is not loaded, counts as nothing selected.
+                if (spinner_students.getSelectedItemPosition() <= 0) {
                     validationFlag = false;
                 }
                 if (validationFlag) {
@@ -315,7 +321,7 @@ public class StudentsConnectSchoolAttendenceReportFragment extends SmartFragment
         // 3 sends students.get(3).get(VALUE).
         reportsDataProvider.GenerateAttendanceReport(report_id, students.get(spinner_students.getSelectedItemPosition()).get(VALUE),
                 schools.get(spinner_schools.getSelectedItemPosition()).get(VALUE),
-                "00:00:00", "00:00:00", rType, args,
+                edtFrom.getText().toString(), edtTo.getText().toString(), rType, args,
                 new WebCallListener() {
 
                     @Override

@@ -48,6 +48,12 @@ public class StudentsConnectStudentHistoryByBusReportFragment extends SmartFragm
      */
     private String REPORT_ID = "";
 
+    /**
+     * The system makes the fragment with this one when it recreates the screen.
+     */
+    public StudentsConnectStudentHistoryByBusReportFragment() {
+    }
+
     public StudentsConnectStudentHistoryByBusReportFragment(String reportid) {
         REPORT_ID = reportid;
     }
@@ -177,9 +183,18 @@ public class StudentsConnectStudentHistoryByBusReportFragment extends SmartFragm
                         e.printStackTrace();
                     }
                 } else {
-                    // Going back to the empty entry clears only the label; the bus list from the
-                    // previous school stays.
+                    // Going back to the empty entry clears the label and brings back that entry's
+                    // bus list, the one Generate then reads.
                     select_school.setText("");
+                    try {
+                        ArrayList<String> buses_list = new ArrayList<String>();
+                        for (HashMap<String, String> vehicle : caching.parseData(new JSONArray(CORE_DATA.get(0).get("vehicles")))) {
+                            buses_list.add(vehicle.get("captions"));
+                        }
+                        spinner_buses.setAdapter(IjoomerUtilities.getSpinnerAdapter(buses_list));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
@@ -202,17 +217,17 @@ public class StudentsConnectStudentHistoryByBusReportFragment extends SmartFragm
                         ArrayList<HashMap<String, String>> TAGS = caching.parseData(new JSONArray(VEHICLES.get(position).get("tags")));
                         ArrayList<String> tags_list = new ArrayList<String>();
 
-                        // Either branch shows the tag row; the tag list stays empty unless the
-                        // first tag entry has fields.
-                        if (TAGS != null && TAGS.get(0).size() > 0) {
+                        // The tag row shows only when the first tag entry has fields; otherwise
+                        // it hides and the tag list stays empty.
+                        if (TAGS != null && TAGS.size() > 0 && TAGS.get(0).size() > 0) {
                             tags_divider.setVisibility(View.VISIBLE);
                             tagsLayout.setVisibility(View.VISIBLE);
                             for (int i = 0; i < TAGS.size(); i++) {
                                 tags_list.add(TAGS.get(i).get("captions"));
                             }
                         } else {
-                            tags_divider.setVisibility(View.VISIBLE);
-                            tagsLayout.setVisibility(View.VISIBLE);
+                            tags_divider.setVisibility(View.GONE);
+                            tagsLayout.setVisibility(View.GONE);
                         }
 
                         spinner_tags.setAdapter(IjoomerUtilities.getSpinnerAdapter(tags_list));
@@ -262,7 +277,7 @@ public class StudentsConnectStudentHistoryByBusReportFragment extends SmartFragm
 
                 // Only the bus is required; the school and tag are not checked here, and the tag
                 // falls back to whatever entry is selected.
-                if (spinner_buses.getSelectedItemPosition() == 0) {
+                if (spinner_buses.getSelectedItemPosition() <= 0) {
                     validationFlag = false;
                 }
 
@@ -270,9 +285,9 @@ public class StudentsConnectStudentHistoryByBusReportFragment extends SmartFragm
                     try {
                         ArrayList<HashMap<String, String>> VEHICLES = caching.parseData(new JSONArray(CORE_DATA.get(spinner_schools.getSelectedItemPosition())
                                 .get("vehicles")));
-                        // A tag id is sent only while the tag spinner is visible; otherwise "tid"
+                        // A tag id is sent only while the tag row is visible; otherwise "tid"
                         // goes out as an empty string.
-                        if (spinner_tags.getVisibility() == View.VISIBLE) {
+                        if (tagsLayout.getVisibility() == View.VISIBLE) {
                             ArrayList<HashMap<String, String>> TAGS = caching.parseData(new JSONArray(VEHICLES.get(spinner_buses.getSelectedItemPosition())
                                     .get("tags")));
 

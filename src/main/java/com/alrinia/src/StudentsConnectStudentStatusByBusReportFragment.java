@@ -46,6 +46,12 @@ public class StudentsConnectStudentStatusByBusReportFragment extends SmartFragme
     private ArrayList<HashMap<String, String>> CORE_DATA;
     private IjoomerCaching caching;
 
+    /**
+     * The system makes the fragment with this one when it recreates the screen.
+     */
+    public StudentsConnectStudentStatusByBusReportFragment() {
+    }
+
     public StudentsConnectStudentStatusByBusReportFragment(String reportid) {
         REPORT_ID = reportid;
     }
@@ -137,7 +143,7 @@ public class StudentsConnectStudentStatusByBusReportFragment extends SmartFragme
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long arg3) {
                 // pos indexes CORE_DATA directly, so the school spinner must keep CORE_DATA order.
-                // Position 0 only clears the label and leaves the bus list as it is.
+                // Position 0 clears the label and brings back that entry's bus list.
                 if (pos > 0) {
                     select_school.setText(spinner_schools.getSelectedItem().toString());
 
@@ -161,6 +167,15 @@ public class StudentsConnectStudentStatusByBusReportFragment extends SmartFragme
 
                 } else {
                     select_school.setText("");
+                    try {
+                        ArrayList<String> buses_list = new ArrayList<String>();
+                        for (HashMap<String, String> vehicle : caching.parseData(new JSONArray(CORE_DATA.get(0).get("vehicles")))) {
+                            buses_list.add(vehicle.get("captions"));
+                        }
+                        spinner_buses.setAdapter(IjoomerUtilities.getSpinnerAdapter(buses_list));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
@@ -194,7 +209,7 @@ public class StudentsConnectStudentStatusByBusReportFragment extends SmartFragme
 
                 // Only the bus position is checked, so school position 0 passes if a bus other
                 // than position 0 is chosen.
-                if (spinner_buses.getSelectedItemPosition() == 0) {
+                if (spinner_buses.getSelectedItemPosition() <= 0) {
                     validationFlag = false;
                 }
 
@@ -310,7 +325,7 @@ public class StudentsConnectStudentStatusByBusReportFragment extends SmartFragme
                     spinner_schools.setAdapter(IjoomerUtilities.getSpinnerAdapter(schools_list));
 
                     // Prefills the buses from entry 0 because the school spinner starts at
-                    // position 0, and its listener does not load vehicles for that position.
+                    // position 0.
                     ArrayList<HashMap<String, String>> VEHICLES = caching.parseData(new JSONArray(CORE_DATA.get(0).get("vehicles")));
                     ArrayList<String> buses_list = new ArrayList<String>();
                     if (VEHICLES != null && VEHICLES.size() > 0) {

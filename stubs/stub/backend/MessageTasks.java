@@ -28,7 +28,7 @@ final class MessageTasks {
 		backend.task("sendComposeMessageDriver", false, (session, taskData) -> send(session, taskData, ""));
 		backend.task("sendMessage", false, this::sendMessage);
 		// {id} -> rows {msg_id, msg_viewed, fromUser, toUser, createdDate, subject, msg, threadID, toUserID,
-		// fromUserID}, newest first; toUserID is the other person (in the inbox the sender, to reply to).
+		// fromUserID}, newest first.
 		// id (a student id, or null on the first load) does not narrow the list.
 		for (String task : new String[] { "getInboxMessageList", "viewInboxTA", "viewInboxDriver" }) {
 			backend.task(task, false, (session, taskData) -> list(session, true));
@@ -101,7 +101,7 @@ final class MessageTasks {
 			String from = m.optString("fromID"), to = m.optString("toID");
 			rows.put(Store.obj("msg_id", m.optString("msg_id"), "msg_viewed", inbox ? m.optString("viewed") : "1", "fromUser", store.name(from),
 					"toUser", store.name(to), "createdDate", m.optString("createdDate"), "subject", m.optString("subject"), "msg", m.optString("msg"),
-					"threadID", m.optString("threadID"), "toUserID", inbox ? from : to, "fromUserID", from));
+					"threadID", m.optString("threadID"), "toUserID", to, "fromUserID", from));
 		}
 		return Reply.ok(rows);
 	}

@@ -581,11 +581,12 @@ public class StudentsConnectInboxSentFragment extends SmartFragment {
 
 									);
 									
-									// TOUSERID is toUserID in both the inbox and the sent list.
+									// TOUSERID is the other person: the sender in the inbox, the
+									// recipient in the sent list.
 									if (FROM_WHERE
 											.equalsIgnoreCase(getString(R.string.message_inbox))) {
 										intent.putExtra("TOUSERID", row1
-												.get("toUserID"));
+												.get("fromUserID"));
 									} else {
 										intent.putExtra("TOUSERID", row1
 												.get("toUserID"));

@@ -121,7 +121,7 @@ public class StudentsConnectStudentInformationActivityTest extends ParentAdminTe
 		intent.putExtra("IN_OBJ", "{\"studentID\":\"101\"}");
 		intent.putExtra("IN_SELECTEDFRIENDIDS", "203");
 		final StudentsConnectTeachersListActivity teachers = start(StudentsConnectTeachersListActivity.class, intent);
-		idleUntil(() -> teachers.<ListView>findViewById(R.id.lstFriend).getAdapter() != null);
+		idleUntil(() -> teachers.<ListView>findViewById(R.id.lstFriend).getAdapter().getCount() > 1);
 		assertTrue(teachers.<ListView>findViewById(R.id.lstFriend).getLastVisiblePosition() < 2);
 		teachers.findViewById(R.id.btnDone).performClick();
 		assertEquals("Mr. Brown", shadowOf(teachers).getResultIntent().getStringExtra("selectedFriend"));

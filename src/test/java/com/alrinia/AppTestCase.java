@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -100,6 +101,12 @@ public abstract class AppTestCase {
 	protected <T extends Activity> T recreate(T activity) {
 		ActivityController<T> controller = (ActivityController<T>) controllers.remove(activity);
 		controllers.put(controller.recreate().get(), controller);
+		// the system closes the destroyed screen's windows
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (((ContextWrapper) dialog.getContext()).getBaseContext() == activity) {
+				dialog.dismiss();
+			}
+		}
 		return controller.get();
 	}
 

@@ -1,5 +1,6 @@
 package com.alrinia.weservice;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -117,7 +118,14 @@ public class IjoomerWebService {
 		}
 	}
 
+	/**
+	 * A reply to a screen that the system has destroyed (e.g. recreated after a rotation) is dropped;
+	 * the new screen makes its own call.
+	 */
 	private void deliver(JSONObject answer, WebCallListener target) {
+		if (mContext instanceof Activity && ((Activity) mContext).isDestroyed()) {
+			return;
+		}
 		int code = answer != null ? answer.optInt("code", 599) : 599;
 		ArrayList<HashMap<String, String>> rows = null;
 		if (answer != null) {

@@ -78,12 +78,13 @@ public class StudentsConnectStudentInformationActivityTest extends ParentAdminTe
 		Intent pick = shadowOf(info).peekNextStartedActivityForResult().intent;
 		assertEquals("101", new JSONObject(pick.getStringExtra("IN_OBJ")).getString("studentID"));
 		final StudentsConnectTeachersListActivity teachers = next(info, StudentsConnectTeachersListActivity.class);
+		final ListView list = (ListView) teachers.findViewById(R.id.lstFriend);
 		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return teachers.<ListView>findViewById(R.id.lstFriend).getAdapter() != null;
+				// the footer alone is there before the rows
+				return list.getCount() > list.getFooterViewsCount();
 			}
 		});
-		ListView list = (ListView) teachers.findViewById(R.id.lstFriend);
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("Ms. Jones", ((TextView) row.findViewById(R.id.txtName)).getText().toString());
 		row.findViewById(R.id.chkSelectFriend).performClick();

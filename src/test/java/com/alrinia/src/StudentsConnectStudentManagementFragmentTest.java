@@ -39,8 +39,8 @@ public class StudentsConnectStudentManagementFragmentTest extends ParentAdminTes
 		info = next(admin, StudentsConnectStudentInformationActivity.class);
 		info.findViewById(R.id.editAddFriend).performClick();
 		final StudentsConnectTeachersListActivity teachers = next(info, StudentsConnectTeachersListActivity.class);
-		idleUntil(() -> teachers.<ListView>findViewById(R.id.lstFriend).getAdapter() != null);
-		ListView list = teachers.<ListView>findViewById(R.id.lstFriend);
+		final ListView list = teachers.<ListView>findViewById(R.id.lstFriend);
+		idleUntil(() -> list.getCount() > list.getFooterViewsCount());
 		assertEquals(3, list.getCount() - list.getFooterViewsCount());
 	}
 }

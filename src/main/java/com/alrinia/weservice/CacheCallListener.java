@@ -13,9 +13,9 @@ public interface CacheCallListener {
      * @param statusCode the status code of the call
      * @param statusText the status message text
      * @param data ArrayList of HashMaps of data
-     * @param taskTag the task tag object of the caller
+     * @param response the whole JSON answer of the server (a JSONObject), or null when there is none
      */
-    void onCallComplete(int statusCode, String statusText, ArrayList<HashMap<String, String>> data, Object taskTag);
+    void onCallComplete(int statusCode, String statusText, ArrayList<HashMap<String, String>> data, Object response);
     
     /**
      * Reports progress of the call.

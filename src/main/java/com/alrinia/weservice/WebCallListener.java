@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Callback for a web call; completion carries the status, rows as string maps, and the caller's
- * task tag.
+ * Callback for a web call; completion carries the status, rows as string maps, and the whole
+ * answer.
  */
 public interface WebCallListener {
     /**
@@ -13,9 +13,9 @@ public interface WebCallListener {
      * @param statusCode the status code of the call
      * @param statusText the status message text
      * @param data ArrayList of HashMaps of data
-     * @param taskTag the task tag object of the caller
+     * @param response the whole JSON answer of the server (a JSONObject), or null when there is none
      */
-    void onCallComplete(int statusCode, String statusText, ArrayList<HashMap<String, String>> data, Object taskTag);
+    void onCallComplete(int statusCode, String statusText, ArrayList<HashMap<String, String>> data, Object response);
     
     /**
      * Reports progress of the call.

@@ -13,13 +13,13 @@ public interface WebCallListenerWithCacheInfo {
      * @param statusCode the status code of the call
      * @param statusText the status message text
      * @param data ArrayList of HashMaps of data
-     * @param taskTag the task tag object of the caller
+     * @param response the whole JSON answer of the server (a JSONObject), or null when there is none
      * @param cacheState the state of the cache
      * @param cacheAge the age of the cache
      * @param gotFromCache boolean representing whether the data was retrieved from
      *   the cache
      */
-    void onCallComplete(int statusCode, String statusText, ArrayList<HashMap<String, String>> data, Object taskTag, int cacheState, int cacheAge, boolean gotFromCache);
+    void onCallComplete(int statusCode, String statusText, ArrayList<HashMap<String, String>> data, Object response, int cacheState, int cacheAge, boolean gotFromCache);
     
     /**
      * Reports progress of the call.

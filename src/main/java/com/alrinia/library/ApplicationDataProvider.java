@@ -78,18 +78,18 @@ public class ApplicationDataProvider extends IjoomerWebService {
 			}
 
 			@Override
-			public void onCallComplete(int statusCode, String statusText, ArrayList<HashMap<String, String>> data, Object taskTag) {
+			public void onCallComplete(int statusCode, String statusText, ArrayList<HashMap<String, String>> data, Object response) {
 				calling = false;
 				if (statusCode == 200 && data != null) {
 					new IjoomerCaching(mContext).cacheRows(list, data);
 					if (list.equals("city")) {
-						JSONObject answer = (JSONObject) taskTag;
+						JSONObject answer = (JSONObject) response;
 						int limit = Math.max(1, answer.optInt("pageLimit", pageLimit));
 						totalPageCount = (answer.optInt("total") + limit - 1) / limit;
 						cityPage++;
 					}
 				}
-				target.onCallComplete(statusCode, statusText, data, taskTag);
+				target.onCallComplete(statusCode, statusText, data, response);
 			}
 		});
 	}

@@ -72,13 +72,13 @@ public class IjoomerOauth extends IjoomerWebService {
 			}
 
 			@Override
-			public void onCallComplete(int statusCode, String statusText, ArrayList<HashMap<String, String>> data, Object taskTag) {
-				JSONObject answer = taskTag != null ? ((JSONObject) taskTag).optJSONObject("data") : null;
+			public void onCallComplete(int statusCode, String statusText, ArrayList<HashMap<String, String>> data, Object response) {
+				JSONObject userInfo = response != null ? ((JSONObject) response).optJSONObject("data") : null;
 				// Kept for the screens that send the user's studentID and userRole back.
-				if (statusCode == 200 && answer != null) {
-					SmartApplication.REF_SMART_APPLICATION.writeSharedPreferences("user_info", answer.toString());
+				if (statusCode == 200 && userInfo != null) {
+					SmartApplication.REF_SMART_APPLICATION.writeSharedPreferences("user_info", userInfo.toString());
 				}
-				target.onCallComplete(statusCode, statusText, data, answer);
+				target.onCallComplete(statusCode, statusText, data, userInfo);
 			}
 		});
 	}

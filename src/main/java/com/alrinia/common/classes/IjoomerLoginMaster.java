@@ -161,7 +161,7 @@ public abstract class IjoomerLoginMaster extends SmartActivity {
 		}
 
 		@Override
-		public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> dataList, Object data) {
+		public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data, Object response) {
 			if (responseCode == 200) {
 				onSuccess();
 			} else {

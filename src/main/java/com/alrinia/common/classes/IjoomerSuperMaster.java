@@ -188,7 +188,7 @@ public abstract class IjoomerSuperMaster extends SmartActivity implements RadioG
 			}
 
 			@Override
-			public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data, Object data2) {
+			public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data, Object response) {
 				if (responseCode == 200) {
 					Intent intent = new Intent(IjoomerSuperMaster.this, StudentsConnectCalendarView.class);
 					intent.putExtra("IN_CALENDARDATA", data.get(0));

@@ -27,6 +27,7 @@ import com.alrinia.src.StudentsConnectPrivacyPolicyActivity;
 import com.alrinia.src.StudentsConnectTermsActivity;
 import com.alrinia.src.StudentsConnectTransportManagementActivity;
 import com.alrinia.transportationdriver.AdminDashboard;
+import com.alrinia.transportationdriver.ConstantCodes;
 import com.alrinia.weservice.IjoomerWebService;
 import com.alrinia.weservice.WebCallListener;
 
@@ -116,7 +117,7 @@ public abstract class IjoomerSuperMaster extends SmartActivity implements RadioG
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.students_connect_sidemenu);
-		final String[] items = getResources().getStringArray(StudentsConnectLoginActivity.USER_ROLE == 30 ? R.array.side_bar_item : R.array.side_bar_item_ta_driver);
+		final String[] items = getResources().getStringArray(StudentsConnectLoginActivity.USER_ROLE == ConstantCodes.USER_ROLE_PARENT ? R.array.side_bar_item : R.array.side_bar_item_ta_driver);
 		ListView sideMenuList = (ListView) dialog.findViewById(R.id.sideMenuList);
 		sideMenuList.setAdapter(new ArrayAdapter<String>(this, R.layout.students_connect_sidemenu_listitem, R.id.txtMenuItemCaption, items));
 		sideMenuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -141,7 +142,7 @@ public abstract class IjoomerSuperMaster extends SmartActivity implements RadioG
 				jsonObject.put("tab", R.drawable.admin_tab);
 				jsonObject.put("tab_active", R.drawable.admin_tab_active);
 				jsonObject.put("itemcaption", "Admin");
-				loadNew(StudentsConnectLoginActivity.USER_ROLE == 30 ? StudentsConnectAdminMenuActivity.class : AdminDashboard.class, this, false, "IN_OBJ", jsonObject.toString());
+				loadNew(StudentsConnectLoginActivity.USER_ROLE == ConstantCodes.USER_ROLE_PARENT ? StudentsConnectAdminMenuActivity.class : AdminDashboard.class, this, false, "IN_OBJ", jsonObject.toString());
 			} else if (item.equals(getResources().getStringArray(R.array.side_bar_item)[4])) {
 				// Reports has no string of its own: it is row 4 of side_bar_item.
 				JSONObject jsonObject = new JSONObject();

@@ -105,7 +105,7 @@ public class StudentsConnectAdmediaStep1Activity extends StudentsConnectMasterAc
 	private void postadClick() {
 		globalConfiguration.postadclicks(IN_PUSH_ID, IN_USERID, IN_CAMPAIGNID, new WebCallListener() {
 			@Override
-			public void onCallComplete(int responseCode, String response, ArrayList<HashMap<String, String>> responseCode1, Object extraData) {
+			public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data, Object extraData) {
 				gotoStep2();
 			}
 

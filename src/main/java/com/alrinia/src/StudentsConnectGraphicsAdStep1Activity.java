@@ -176,7 +176,7 @@ public class StudentsConnectGraphicsAdStep1Activity extends StudentsConnectMaste
         // completes, the user stays on this screen.
         globalConfiguration.postadclicks(IN_PUSH_ID, IN_USERID, IN_CAMPAIGNID, new WebCallListener() {
             @Override
-            public void onCallComplete(int responseCode, String response, ArrayList<HashMap<String, String>> responseCode1, Object extraData) {
+            public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data, Object extraData) {
                 // This listener runs after the activity may have finished or been destroyed,
                 // because finish is not called until the post returns.
                 Intent gotoIntent = new Intent();

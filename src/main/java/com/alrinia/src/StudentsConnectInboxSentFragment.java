@@ -143,14 +143,13 @@ public class StudentsConnectInboxSentFragment extends SmartFragment {
 					@Override
 					public void onCallComplete(int responseCode,
 							String errorMessage,
-							ArrayList<HashMap<String, String>> responseJSON,
-							Object errorData) {
+							ArrayList<HashMap<String, String>> data,
+							Object response) {
 						if (responseCode == 200) {
-							if (errorData != null) {
-								// This stores the raw response object in the field. It is the
-								// field named by the qualified name, not the callback parameter of
-								// the same name, and is later sent to the details screen as DATA.
-								StudentsConnectInboxSentFragment.this.responseJSON = (JSONObject) errorData;
+							if (response != null) {
+								// This stores the raw response object in the field, which is
+								// later sent to the details screen as DATA.
+								responseJSON = (JSONObject) response;
 
 							}
 
@@ -158,12 +157,11 @@ public class StudentsConnectInboxSentFragment extends SmartFragment {
 									.updateHeader(messageDataProvider
 											.getNotificationData());
 							// A new empty list is made before prepareList, so a null or empty
-							// response still replaces the old rows with an empty adapter.
+							// data still replaces the old rows with an empty adapter.
 							listData = new ArrayList<SmartListItem>();
-							// Here responseJSON is the callback's list parameter, which shadows
-							// the field, so the rows come from the parsed list rather than the
-							// stored object.
-							prepareList(responseJSON);
+							// The rows come from the parsed list data rather than the stored
+							// responseJSON object.
+							prepareList(data);
 							lstMessageAdapter = getListAdapter();
 							lstMessageDetails.setAdapter(lstMessageAdapter);
 							
@@ -195,11 +193,11 @@ public class StudentsConnectInboxSentFragment extends SmartFragment {
 					@Override
 					public void onCallComplete(int responseCode,
 							String errorMessage,
-							ArrayList<HashMap<String, String>> responseJSON,
-							Object errorData) {
+							ArrayList<HashMap<String, String>> data,
+							Object response) {
 						if (responseCode == 200) {
-							if (errorData != null) {
-								StudentsConnectInboxSentFragment.this.responseJSON = (JSONObject) errorData;
+							if (response != null) {
+								responseJSON = (JSONObject) response;
 
 							}
 
@@ -207,7 +205,7 @@ public class StudentsConnectInboxSentFragment extends SmartFragment {
 									.updateHeader(messageDataProvider
 											.getNotificationData());
 							listData = new ArrayList<SmartListItem>();
-							prepareList(responseJSON);
+							prepareList(data);
 							lstMessageAdapter = getListAdapter();
 							lstMessageDetails.setAdapter(lstMessageAdapter);
 							
@@ -235,11 +233,11 @@ public class StudentsConnectInboxSentFragment extends SmartFragment {
 						@Override
 						public void onCallComplete(int responseCode,
 								String errorMessage,
-								ArrayList<HashMap<String, String>> responseJSON,
-								Object errorData) {
+								ArrayList<HashMap<String, String>> data,
+								Object response) {
 							if (responseCode == 200) {
-								if (errorData != null) {
-									StudentsConnectInboxSentFragment.this.responseJSON = (JSONObject) errorData;
+								if (response != null) {
+									responseJSON = (JSONObject) response;
 
 								}
 
@@ -247,7 +245,7 @@ public class StudentsConnectInboxSentFragment extends SmartFragment {
 										.updateHeader(messageDataProvider
 												.getNotificationData());
 								listData = new ArrayList<SmartListItem>();
-								prepareList(responseJSON);
+								prepareList(data);
 								lstMessageAdapter = getListAdapter();
 								lstMessageDetails.setAdapter(lstMessageAdapter);
 								
@@ -276,11 +274,11 @@ public class StudentsConnectInboxSentFragment extends SmartFragment {
 					@Override
 					public void onCallComplete(int responseCode,
 							String errorMessage,
-							ArrayList<HashMap<String, String>> responseJSON,
-							Object errorData) {
+							ArrayList<HashMap<String, String>> data,
+							Object response) {
 						if (responseCode == 200) {
-							if (errorData != null) {
-								StudentsConnectInboxSentFragment.this.responseJSON = (JSONObject) errorData;
+							if (response != null) {
+								responseJSON = (JSONObject) response;
 
 							}
 
@@ -289,7 +287,7 @@ public class StudentsConnectInboxSentFragment extends SmartFragment {
 											.getNotificationData());
 							listData = new ArrayList<SmartListItem>();
 							
-							prepareList(responseJSON);
+							prepareList(data);
 							lstMessageAdapter = getListAdapter();																	
 							lstMessageDetails.setAdapter(lstMessageAdapter);
 							
@@ -318,11 +316,11 @@ public class StudentsConnectInboxSentFragment extends SmartFragment {
 					@Override
 					public void onCallComplete(int responseCode,
 							String errorMessage,
-							ArrayList<HashMap<String, String>> responseJSON,
-							Object errorData) {
+							ArrayList<HashMap<String, String>> data,
+							Object response) {
 						if (responseCode == 200) {
-							if (errorData != null) {
-								StudentsConnectInboxSentFragment.this.responseJSON = (JSONObject) errorData;
+							if (response != null) {
+								responseJSON = (JSONObject) response;
 
 							}
 
@@ -331,7 +329,7 @@ public class StudentsConnectInboxSentFragment extends SmartFragment {
 											.getNotificationData());
 							listData = new ArrayList<SmartListItem>();
 							
-							prepareList(responseJSON);
+							prepareList(data);
 							lstMessageAdapter = getListAdapter();																	
 							lstMessageDetails.setAdapter(lstMessageAdapter);
 							
@@ -359,11 +357,11 @@ public class StudentsConnectInboxSentFragment extends SmartFragment {
 				public void onCallComplete(
 						int responseCode,
 						String errorMessage,
-						ArrayList<HashMap<String, String>> responseJSON,
-						Object errorData) {
+						ArrayList<HashMap<String, String>> data,
+						Object response) {
 					if (responseCode == 200) {
-						if (errorData != null) {
-							StudentsConnectInboxSentFragment.this.responseJSON = (JSONObject) errorData;
+						if (response != null) {
+							responseJSON = (JSONObject) response;
 
 						}
 
@@ -372,7 +370,7 @@ public class StudentsConnectInboxSentFragment extends SmartFragment {
 										.getNotificationData());
 						listData = new ArrayList<SmartListItem>();
 						
-						prepareList(responseJSON);
+						prepareList(data);
 						lstMessageAdapter = getListAdapter();
 						lstMessageDetails.setAdapter(lstMessageAdapter);
 						
@@ -635,8 +633,8 @@ public class StudentsConnectInboxSentFragment extends SmartFragment {
 			public void onCallComplete(
 					int responseCode,
 					String errorMessage,
-					ArrayList<HashMap<String, String>> responseJSON,
-					Object errorData) {
+					ArrayList<HashMap<String, String>> data,
+					Object response) {
 				if (responseCode == 200) {
 					
 					

@@ -172,7 +172,7 @@ public class StudentsConnectLoginActivity extends IjoomerLoginMaster {
                                 }
 
                                 @Override
-                                public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> dataList, Object data)
+                                public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data, Object response)
                                 {
                                     proSeekBar.setProgress(100);
 
@@ -182,8 +182,8 @@ public class StudentsConnectLoginActivity extends IjoomerLoginMaster {
 
                                             getUserList();
 
-                                            if (data != null) {
-                                                JSONObject jsonLoginData = new JSONObject(data.toString());
+                                            if (response != null) {
+                                                JSONObject jsonLoginData = new JSONObject(response.toString());
                                                 String roleID = jsonLoginData.optString("roleID");
                                                 int role = Integer.parseInt(roleID);
                                                 if (role == 30 || role == 40 || role == 50) {
@@ -295,10 +295,10 @@ public class StudentsConnectLoginActivity extends IjoomerLoginMaster {
             }
 
             @Override
-            public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> dataList, Object data)
+            public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data, Object response)
             {
                 if (responseCode == 200) {
-                    HashMap<String, String> value = dataList.get(0);
+                    HashMap<String, String> value = data.get(0);
                     String user_id = value.get("wkuid");
                     String user_role = value.get("role");
 
@@ -321,13 +321,13 @@ public class StudentsConnectLoginActivity extends IjoomerLoginMaster {
             }
 
             @Override
-            public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> dataList, Object data)
+            public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data, Object response)
             {
                 try {
                     if (responseCode == 200) {
                         String language = null;
                         boolean languageContained = false;
-                        String fieldsJson = dataList.get(0).get("fields");
+                        String fieldsJson = data.get(0).get("fields");
                         JSONArray array = new JSONArray(fieldsJson);
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject jsonObject = array.getJSONObject(i);

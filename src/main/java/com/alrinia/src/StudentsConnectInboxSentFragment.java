@@ -19,6 +19,7 @@ import com.alrinia.common.classes.ViewHolder;
 import com.alrinia.customviews.IjoomerTextView;
 import com.alrinia.dubaitaxi.R;
 import com.alrinia.library.MessageDataProvider;
+import com.alrinia.transportationdriver.ConstantCodes;
 import com.alrinia.weservice.WebCallListener;
 
 import java.util.ArrayList;
@@ -125,7 +126,7 @@ public class StudentsConnectInboxSentFragment extends SmartFragment {
 				getString(R.string.dialog_loading_sending_request));
 		if (FROM_WHERE.equalsIgnoreCase(getString(R.string.message_inbox))) {
 			// role 40 uses the TA service, role 50 the driver service
-			if(StudentsConnectLoginActivity.USER_ROLE==40)
+			if(StudentsConnectLoginActivity.USER_ROLE==ConstantCodes.USER_ROLE_TRANSPORT_ADMIN)
 			{
 				// Each role branch applies the same success and error handling to a different
 				// provider call.
@@ -177,7 +178,7 @@ public class StudentsConnectInboxSentFragment extends SmartFragment {
 				
 				
 			}
-			else if(StudentsConnectLoginActivity.USER_ROLE==50)
+			else if(StudentsConnectLoginActivity.USER_ROLE==ConstantCodes.USER_ROLE_DRIVER)
 			{
 				messageDataProvider
 			.viewInboxDriver(id, new WebCallListener() {
@@ -258,7 +259,7 @@ public class StudentsConnectInboxSentFragment extends SmartFragment {
 						}
 					});}
 		} else {
-			if(StudentsConnectLoginActivity.USER_ROLE==40)
+			if(StudentsConnectLoginActivity.USER_ROLE==ConstantCodes.USER_ROLE_TRANSPORT_ADMIN)
 			{
 				messageDataProvider
 			.viewSendMessageTA(id, new WebCallListener() {
@@ -300,7 +301,7 @@ public class StudentsConnectInboxSentFragment extends SmartFragment {
 				});
 				
 			}
-			else if(StudentsConnectLoginActivity.USER_ROLE==50)
+			else if(StudentsConnectLoginActivity.USER_ROLE==ConstantCodes.USER_ROLE_DRIVER)
 			{
 				messageDataProvider
 			.viewSendMessageDriver(id, new WebCallListener() {

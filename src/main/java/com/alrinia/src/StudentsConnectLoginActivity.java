@@ -19,6 +19,7 @@ import com.alrinia.dubaitaxi.R;
 import com.alrinia.library.ProfileDataProvider;
 import com.alrinia.oauth.IjoomerOauth;
 import com.alrinia.transportationdriver.AdminDashboard;
+import com.alrinia.transportationdriver.ConstantCodes;
 import com.alrinia.weservice.WebCallListener;
 
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class StudentsConnectLoginActivity extends IjoomerLoginMaster {
     /**
      * Role of the logged-in user (30, 40 or 50).
      */
-    public static int USER_ROLE = 30;
+    public static int USER_ROLE = ConstantCodes.USER_ROLE_PARENT;
 
     @Override
     public int setLayoutId()
@@ -186,7 +187,7 @@ public class StudentsConnectLoginActivity extends IjoomerLoginMaster {
                                                 JSONObject jsonLoginData = new JSONObject(response.toString());
                                                 String roleID = jsonLoginData.optString("roleID");
                                                 int role = Integer.parseInt(roleID);
-                                                if (role == 30 || role == 40 || role == 50) {
+                                                if (role == ConstantCodes.USER_ROLE_PARENT || role == ConstantCodes.USER_ROLE_TRANSPORT_ADMIN || role == ConstantCodes.USER_ROLE_DRIVER) {
                                                     SharedPreferences sPref = Utility.getSharedPref(StudentsConnectLoginActivity.this);
 
                                                     sPref.edit().putString("pref_id", jsonLoginData.optString("userID")).commit();
@@ -215,11 +216,11 @@ public class StudentsConnectLoginActivity extends IjoomerLoginMaster {
                                             jsonObject.put("tab_active", R.drawable.admin_tab_active);
 
                                             jsonObject.put("itemcaption", "Admin");
-                                            if (USER_ROLE == 40) {
+                                            if (USER_ROLE == ConstantCodes.USER_ROLE_TRANSPORT_ADMIN) {
                                                 loadNew(AdminDashboard.class, StudentsConnectLoginActivity.this, true, "IN_OBJ", jsonObject.toString());
-                                            } else if (USER_ROLE == 50) {
+                                            } else if (USER_ROLE == ConstantCodes.USER_ROLE_DRIVER) {
                                                 loadNew(AdminDashboard.class, StudentsConnectLoginActivity.this, true, "IN_OBJ", jsonObject.toString());
-                                            } else if (USER_ROLE == 30) {
+                                            } else if (USER_ROLE == ConstantCodes.USER_ROLE_PARENT) {
                                                 loadNew(StudentsConnectAdminMenuActivity.class, StudentsConnectLoginActivity.this, true, "IN_OBJ", jsonObject.toString());
                                             } else {
                                                 Toast.makeText(StudentsConnectLoginActivity.this, getString(R.string.message_invalid_username_and_password),

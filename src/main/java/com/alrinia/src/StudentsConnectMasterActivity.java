@@ -11,6 +11,7 @@ import com.alrinia.common.classes.IjoomerSuperMaster;
 import com.alrinia.common.configuration.IjoomerApplicationConfiguration;
 import com.alrinia.dubaitaxi.R;
 import com.alrinia.library.NotificationDataProvider;
+import com.alrinia.transportationdriver.ConstantCodes;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -104,7 +105,7 @@ public abstract class StudentsConnectMasterActivity extends IjoomerSuperMaster i
             txtAlerts = ((TextView) (getHeaderView().findViewById(R.id.txtAlerts)));
 
             // Roles 40 and 50 get no alert or announcement icons
-            if (StudentsConnectLoginActivity.USER_ROLE == 50 || StudentsConnectLoginActivity.USER_ROLE == 40) {
+            if (StudentsConnectLoginActivity.USER_ROLE == ConstantCodes.USER_ROLE_DRIVER || StudentsConnectLoginActivity.USER_ROLE == ConstantCodes.USER_ROLE_TRANSPORT_ADMIN) {
                 imgAlerts.setVisibility(View.GONE);
                 imgAnnouncements.setVisibility(View.GONE);
                 txtAlerts.setVisibility(View.GONE);
@@ -159,7 +160,7 @@ public abstract class StudentsConnectMasterActivity extends IjoomerSuperMaster i
 
     public void updateHeader(JSONObject data) {
         try {
-            if (!data.getString("globalNotification").equals("0") && StudentsConnectLoginActivity.USER_ROLE != 40 && StudentsConnectLoginActivity.USER_ROLE != 50) {
+            if (!data.getString("globalNotification").equals("0") && StudentsConnectLoginActivity.USER_ROLE != ConstantCodes.USER_ROLE_TRANSPORT_ADMIN && StudentsConnectLoginActivity.USER_ROLE != ConstantCodes.USER_ROLE_DRIVER) {
                 txtAlerts.setText(data.getString("globalNotification"));
                 txtAlerts.setVisibility(View.VISIBLE);
             } else {

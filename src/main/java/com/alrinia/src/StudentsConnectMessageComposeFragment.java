@@ -29,6 +29,7 @@ import com.alrinia.customviews.IjoomerEditText;
 import com.alrinia.customviews.IjoomerTextView;
 import com.alrinia.dubaitaxi.R;
 import com.alrinia.library.MessageDataProvider;
+import com.alrinia.transportationdriver.ConstantCodes;
 import com.alrinia.weservice.WebCallListener;
 
 import java.util.ArrayList;
@@ -142,7 +143,7 @@ public class StudentsConnectMessageComposeFragment extends SmartFragment{
 						// Role 40 and 50 send through their own provider calls with the selected
 						// ids only; any other role falls to sendMessage, which also reads
 						// "studentID" and "userRole" from user_info.
-						if(StudentsConnectLoginActivity.USER_ROLE  == 40){
+						if(StudentsConnectLoginActivity.USER_ROLE  == ConstantCodes.USER_ROLE_TRANSPORT_ADMIN){
 							messageDataProvider.sendComposeMessageTA(ids,editMessage.getText().toString().trim(),editSubject.getText().toString().trim(),new WebCallListener() {
 
 								// Created when the listener object is built, so the loading dialog
@@ -183,7 +184,7 @@ public class StudentsConnectMessageComposeFragment extends SmartFragment{
 								}
 							});
 						}
-						else if(StudentsConnectLoginActivity.USER_ROLE  == 50){
+						else if(StudentsConnectLoginActivity.USER_ROLE  == ConstantCodes.USER_ROLE_DRIVER){
 							messageDataProvider.sendComposeMessageDriver(ids,editMessage.getText().toString().trim(),editSubject.getText().toString().trim(),new WebCallListener() {
 
 								final SeekBar proSeekBar = IjoomerUtilities.getLoadingDialog(getString(R.string.dialog_loading_sending_request));
@@ -307,7 +308,7 @@ public class StudentsConnectMessageComposeFragment extends SmartFragment{
 		final SeekBar proSeekBar = IjoomerUtilities.getLoadingDialog(getString(R.string.dialog_loading_sending_request));
 		// The hint text and the list source follow the role: 40 loads drivers, 50 loads transport
 		// admins, and every other role loads teachers for student_id.
-		if(StudentsConnectLoginActivity.USER_ROLE  == 40){
+		if(StudentsConnectLoginActivity.USER_ROLE  == ConstantCodes.USER_ROLE_TRANSPORT_ADMIN){
 			selectTeacher.setText(getString(R.string.message_add_driver_hint));
 			messageDataProvider.getDriverListNew(new WebCallListener() {
 				
@@ -335,7 +336,7 @@ public class StudentsConnectMessageComposeFragment extends SmartFragment{
 				}
 			});
 		}
-		else if(StudentsConnectLoginActivity.USER_ROLE  == 50){
+		else if(StudentsConnectLoginActivity.USER_ROLE  == ConstantCodes.USER_ROLE_DRIVER){
 			selectTeacher.setText(getString(R.string.message_add_transport_admin_hint));
 			messageDataProvider.getTransportAdminListNew(new WebCallListener() {
 				
@@ -398,10 +399,10 @@ public class StudentsConnectMessageComposeFragment extends SmartFragment{
 		IjoomerButton btnCancel = (IjoomerButton) filter_dialog.findViewById(R.id.btnCancel);
 		IjoomerButton btnDone = (IjoomerButton) filter_dialog.findViewById(R.id.btnDone);
 		TextView txtTitle = (TextView) filter_dialog.findViewById(R.id.txtMenuItemCaption);
-		if(StudentsConnectLoginActivity.USER_ROLE == 40){
+		if(StudentsConnectLoginActivity.USER_ROLE == ConstantCodes.USER_ROLE_TRANSPORT_ADMIN){
 			txtTitle.setText(getString(R.string.select_driver));
 		}
-		else if(StudentsConnectLoginActivity.USER_ROLE == 50){
+		else if(StudentsConnectLoginActivity.USER_ROLE == ConstantCodes.USER_ROLE_DRIVER){
 			txtTitle.setText(getString(R.string.select_transport_admin));
 		}
 		else{

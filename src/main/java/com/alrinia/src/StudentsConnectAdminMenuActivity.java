@@ -132,7 +132,7 @@ public class StudentsConnectAdminMenuActivity extends StudentsConnectMasterActiv
 	
 	
 	private SmartListAdapterWithHolder getMenuListAdapter() {
-		SmartListAdapterWithHolder listAdapter = new SmartListAdapterWithHolder(this, R.layout.students_connect_menu_listitem, listDataMenu, new ItemView() {
+		return new SmartListAdapterWithHolder(this, R.layout.students_connect_menu_listitem, listDataMenu, new ItemView() {
 
 			@Override
 			public View setItemView(final int position, View baseView, SmartListItem curItem) { return null; }
@@ -179,7 +179,6 @@ public class StudentsConnectAdminMenuActivity extends StudentsConnectMasterActiv
 
 		});
 		
-		return listAdapter;
 
 	}
 

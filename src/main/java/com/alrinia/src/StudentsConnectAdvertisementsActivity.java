@@ -122,7 +122,7 @@ public class StudentsConnectAdvertisementsActivity extends
 	}
 
 	private SmartListAdapterWithHolder getUserListAdapter() {
-		SmartListAdapterWithHolder listAdapter = new SmartListAdapterWithHolder(
+		return new SmartListAdapterWithHolder(
 				this, R.layout.students_connect_advertisements_item, listData,
 				new ItemView() {
 
@@ -183,7 +183,6 @@ public class StudentsConnectAdvertisementsActivity extends
 					}
 
 				});
-		return listAdapter;
 
 	}
 

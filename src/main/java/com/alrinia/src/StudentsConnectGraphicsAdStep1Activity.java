@@ -198,7 +198,6 @@ public class StudentsConnectGraphicsAdStep1Activity extends StudentsConnectMaste
     }
 
     private void prepareListData() {
-        String message;
 
         try{
             String str = loadJSONFromAsset();
@@ -207,8 +206,7 @@ public class StudentsConnectGraphicsAdStep1Activity extends StudentsConnectMaste
             JSONObject json_data = new JSONObject(str);
             // The asset is a JSON object keyed by language name, so the saved "LanguageSelected"
             // value must match a key exactly. The default is "English".
-            message = json_data.getString(language);
-            admessage.setText(message);
+            admessage.setText(json_data.getString(language));
         }catch (JSONException e ) {
             e.printStackTrace();
         }

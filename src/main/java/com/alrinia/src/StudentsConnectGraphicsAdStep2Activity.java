@@ -139,14 +139,12 @@ public class StudentsConnectGraphicsAdStep2Activity extends StudentsConnectMaste
 
 
     private void prepareListData() {
-        String message;
         try {
             String str = loadJSONFromAsset();
             JSONObject json_data = new JSONObject(str);
             // The sponsor text comes from text2.txt, keyed by the selected language name, as in
             // step 1.
-            message = json_data.getString(language);
-            txtsponsoredby.setText(message);
+            txtsponsoredby.setText(json_data.getString(language));
         } catch (JSONException e) {
             e.printStackTrace();
         }

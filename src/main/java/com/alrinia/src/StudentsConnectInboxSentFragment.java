@@ -438,7 +438,7 @@ public class StudentsConnectInboxSentFragment extends SmartFragment {
 	}
 
 	private SmartListAdapterWithHolder getListAdapter() {
-		SmartListAdapterWithHolder listAdapter = new SmartListAdapterWithHolder(
+		return new SmartListAdapterWithHolder(
 				getActivity(), R.layout.students_connect_inboxsent_messages_item_view,
 				listData, new ItemView() {
 
@@ -612,7 +612,6 @@ public class StudentsConnectInboxSentFragment extends SmartFragment {
 					}
 				});
 
-		return listAdapter;
 	}
 
 	private void deleteMessage(String msg_id) {

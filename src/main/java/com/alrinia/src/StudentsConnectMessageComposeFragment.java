@@ -580,7 +580,7 @@ public class StudentsConnectMessageComposeFragment extends SmartFragment{
 			// "value" with "name" as the entry.
 			selectedFriends.clear();
 			for(int i=0;i<listData.size();i++) {
-				SmartListItem listItem = (SmartListItem) getItem(i);
+				SmartListItem listItem = getItem(i);
 				HashMap<String, String> friend = (HashMap<String, String>) listItem.getValues().get(0);
 				friend.put("isChecked", "true");
 				selectedFriends.put(friend.get("value"), friend.get("name"));
@@ -589,7 +589,7 @@ public class StudentsConnectMessageComposeFragment extends SmartFragment{
 		}
 		public void setAllUnSelected(){
 			for(int i=0;i<listData.size();i++) {
-				SmartListItem listItem = (SmartListItem) getItem(i);
+				SmartListItem listItem = getItem(i);
 				HashMap<String, String> friend = (HashMap<String, String>) listItem.getValues().get(0);
 				friend.put("isChecked", "false");
 				// selectedFriends is cleared on every pass, so the containsKey check after it

@@ -101,11 +101,11 @@ public class StudentsConnectAdvertisementsActivity extends
 	 * Appends to listData without clearing it; a null or empty list leaves the rows unchanged.
 	 */
 	public void prepareList(
-			final ArrayList<HashMap<String, String>> IN_ADVERTISEMENTS,
+			final ArrayList<HashMap<String, String>> advertisements,
 			final boolean isDownDirection) {
 
-		if (IN_ADVERTISEMENTS != null && IN_ADVERTISEMENTS.size() > 0) {
-			for (HashMap<String, String> obj : IN_ADVERTISEMENTS) {
+		if (advertisements != null && advertisements.size() > 0) {
+			for (HashMap<String, String> obj : advertisements) {
 
 				SmartListItem item = new SmartListItem();
 				item.setItemLayout(R.layout.students_connect_advertisements_item);

@@ -204,29 +204,29 @@ public class StudentsConnectAlertSettingFragment extends SmartFragment {
 							HashMap<String, String> temp = alerts.get(i);
 							LayoutInflater linflator = (LayoutInflater) getActivity()
 									.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-							View AlertItemView = linflator
+							View itemView = linflator
 									.inflate(
 											R.layout.students_connect_alert_setting_checkbox_view,
 											null, false);
 							
-							IjoomerCheckBox Checkbox = (IjoomerCheckBox) AlertItemView
+							IjoomerCheckBox checkBox = (IjoomerCheckBox) itemView
 									.findViewById(R.id.Checkbox);
-							Checkbox.setText(temp.get("description"));
+							checkBox.setText(temp.get("description"));
 							// The tag holds the alert id; GetAlerts and GetNotifications read it
 							// back from the checked boxes.
-							Checkbox.setTag(temp.get("id"));
-							View devider = AlertItemView
+							checkBox.setTag(temp.get("id"));
+							View divider = itemView
 									.findViewById(R.id.devider);
 							// Only "1" checks the box. Any other value leaves it unchecked.
 							if (temp.get("isSelect").equalsIgnoreCase("1")) {
-								Checkbox.setChecked(true);
+								checkBox.setChecked(true);
 							}
 							
 							// The last row hides its divider so the list does not end with a line.
 							if (i == alerts.size() - 1) {
-								devider.setVisibility(View.GONE);
+								divider.setVisibility(View.GONE);
 							}
-							alerts_Layout.addView(AlertItemView);
+							alerts_Layout.addView(itemView);
 						}
 
 						notifications = caching.parseData(new JSONArray(data
@@ -237,25 +237,25 @@ public class StudentsConnectAlertSettingFragment extends SmartFragment {
 							HashMap<String, String> temp = notifications.get(i);
 							LayoutInflater linflator = (LayoutInflater) getActivity()
 									.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-							View AlertItemView = linflator
+							View itemView = linflator
 									.inflate(
 											R.layout.students_connect_alert_setting_checkbox_view,
 											null, false);
 							
-							IjoomerCheckBox Checkbox = (IjoomerCheckBox) AlertItemView
+							IjoomerCheckBox checkBox = (IjoomerCheckBox) itemView
 									.findViewById(R.id.Checkbox);
-							Checkbox.setText(temp.get("description"));
-							Checkbox.setTag(temp.get("id"));
-							View devider = AlertItemView
+							checkBox.setText(temp.get("description"));
+							checkBox.setTag(temp.get("id"));
+							View divider = itemView
 									.findViewById(R.id.devider);
 							if (temp.get("isSelect").equalsIgnoreCase("1")) {
-								Checkbox.setChecked(true);
+								checkBox.setChecked(true);
 							}
 
 							if (i == notifications.size() - 1) {
-								devider.setVisibility(View.GONE);
+								divider.setVisibility(View.GONE);
 							}
-							notifications_Layout.addView(AlertItemView);
+							notifications_Layout.addView(itemView);
 						}
 						
 						// activeCheck is only ever set to checked here, never cleared.

@@ -53,11 +53,11 @@ public class StudentsConnectInboxSentFragment extends SmartFragment {
 	}
 
 	/**
-	 * FROM is both the header title and the mode switch: it counts as inbox only when it equals
+	 * title is both the header title and the mode switch: it counts as inbox only when it equals
 	 * the message_inbox string, ignoring case, and any other value is treated as the sent list.
 	 */
-	public StudentsConnectInboxSentFragment(String FROM,JSONObject user) {
-		this.FROM_WHERE=FROM;
+	public StudentsConnectInboxSentFragment(String title,JSONObject user) {
+		this.FROM_WHERE=title;
 		
 		user_info=user;
 	}

@@ -390,7 +390,7 @@ public class StudentsConnectMessageComposeFragment extends SmartFragment{
 			});
 		}
 	}
-	private void showDialog(final ArrayList<HashMap<String, String>> data,String SELECTED_FRIEND_IDS) {
+	private void showDialog(final ArrayList<HashMap<String, String>> data,String selectedFriendIds) {
 		final Dialog filter_dialog = new Dialog(getActivity());
 		filter_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		filter_dialog.setContentView(R.layout.students_connect_teachers_list_view);
@@ -412,8 +412,8 @@ public class StudentsConnectMessageComposeFragment extends SmartFragment{
 		// An empty or blank tag means nothing was picked yet, so every entry is reset to unchecked
 		// rather than split into a single empty id. selectedFriends is rebuilt from the tag, so checks
 		// changed in a picker that was cancelled are dropped.
-		if(SELECTED_FRIEND_IDS.trim().length()>0)
-			friendIdArray = SELECTED_FRIEND_IDS.split(",");
+		if(selectedFriendIds.trim().length()>0)
+			friendIdArray = selectedFriendIds.split(",");
 		selectedFriends.clear();
 		for (HashMap<String, String> fr : data) {
 			if(friendIdArray!=null&&friendIdArray.length>0)
@@ -531,7 +531,7 @@ public class StudentsConnectMessageComposeFragment extends SmartFragment{
 				holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 					@Override
-					public void onCheckedChanged(CompoundButton ButtonView, boolean isChecked) {
+					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 						// Checking a row clears every other selection and marks all rows "false"
 						// before adding this one, so this row view picks a single recipient.
 						// Unchecking removes only this row's id.
@@ -646,7 +646,7 @@ public class StudentsConnectMessageComposeFragment extends SmartFragment{
 			holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				@Override
-				public void onCheckedChanged(CompoundButton ButtonView, boolean isChecked) {
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					// Unlike the SmartListAdapterWithHolder row, this listener allows several rows
 					// to be checked at once; selectedFriends is keyed by "value", so checking the
 					// same row twice keeps one entry.

@@ -189,9 +189,9 @@ public class StudentsConnectGeneralReportFragment extends SmartFragment
 		{
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+			public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long arg3)
 			{
-				if (arg2 > 0)
+				if (pos > 0)
 					select_student.setText(spinner_students.getSelectedItem().toString());
 				else
 					select_student.setText("");

@@ -409,20 +409,20 @@ public class StudentsConnectInboxSentFragment extends SmartFragment {
 				});
 	}
 
-	public void prepareList(ArrayList<HashMap<String, String>> responseDataJSON) {
+	public void prepareList(ArrayList<HashMap<String, String>> rows) {
 
 		// Null or empty input leaves listData as the caller left it, which is empty on every path
 		// here.
-		if (responseDataJSON != null && responseDataJSON.size() > 0) {
+		if (rows != null && rows.size() > 0) {
 
 			listData.clear();
 
 			HashMap<String, String> row;
 			SmartListItem item;
 
-			for (int i = 0; i < responseDataJSON.size(); i++) {
+			for (int i = 0; i < rows.size(); i++) {
 
-				row = responseDataJSON.get(i);
+				row = rows.get(i);
 				item = new SmartListItem();
 				// Each item wraps exactly one row map at index 0, which is how setItemView reads
 				// it back.
@@ -444,7 +444,7 @@ public class StudentsConnectInboxSentFragment extends SmartFragment {
 
 					@Override
 					public View setItemView(final int position, View v,
-							SmartListItem row, ViewHolder holder) {
+							SmartListItem item, ViewHolder holder) {
 						holder.txtSentUser = (IjoomerTextView) v
 								.findViewById(R.id.txtName);
 						holder.txtSentMessageDate = (IjoomerTextView) v
@@ -458,7 +458,7 @@ public class StudentsConnectInboxSentFragment extends SmartFragment {
 
 						// Views are looked up again on every bind, and the row is read from item
 						// values index 0.
-						final HashMap<String, String> row1 = (HashMap<String, String>) row
+						final HashMap<String, String> row = (HashMap<String, String>) item
 								.getValues().get(0);
 
 						holder.imgDelete.setOnClickListener(new View.OnClickListener() {
@@ -466,7 +466,7 @@ public class StudentsConnectInboxSentFragment extends SmartFragment {
 							@Override
 							public void onClick(View v) {
 
-								String msg_id = row1.get("msg_id");
+								String msg_id = row.get("msg_id");
 								deleteMessage(msg_id);
 
 							}
@@ -474,7 +474,7 @@ public class StudentsConnectInboxSentFragment extends SmartFragment {
 						// "0" marks an unread row and gives it the highlighted background. Every
 						// row must carry msg_viewed, because equals is called on the value without
 						// a null check.
-						if (row1
+						if (row
 								.get("msg_viewed")
 								.equals("0")) {
 							v.setBackgroundResource(R.drawable.ijoomer_list_item_bg_hover_message);
@@ -486,34 +486,34 @@ public class StudentsConnectInboxSentFragment extends SmartFragment {
 						// first, and each falls back to the other key when the preferred one is
 						// absent.
 						if (FROM_WHERE.equalsIgnoreCase(getString(R.string.message_inbox))) {
-							if (row1.containsKey("fromUser")) {
+							if (row.containsKey("fromUser")) {
 								
-								holder.txtSentUser.setText(row1
+								holder.txtSentUser.setText(row
 										.get("fromUser"));
-							} else if (row1.containsKey("toUser")) {
-								holder.txtSentUser.setText(row1
+							} else if (row.containsKey("toUser")) {
+								holder.txtSentUser.setText(row
 										.get("toUser"));
 							}
 						} else {
-							if (row1.containsKey("toUser")) {
-								holder.txtSentUser.setText(row1
+							if (row.containsKey("toUser")) {
+								holder.txtSentUser.setText(row
 										.get("toUser"));
 								
-							} else if (row1.containsKey("fromUser")) {
+							} else if (row.containsKey("fromUser")) {
 								
-								holder.txtSentUser.setText(row1
+								holder.txtSentUser.setText(row
 										.get("fromUser"));
 							}
 						}
 						
 						holder.txtSentMessageDate
-								.setText(row1.get("createdDate"));
-						holder.txtSentMessageTitle.setText(row1
+								.setText(row.get("createdDate"));
+						holder.txtSentMessageTitle.setText(row
 								.get("subject"));
 						// The subject is set but hidden in the list. It still reaches the details
 						// screen through the SUBJECT extra.
 						holder.txtSentMessageTitle.setVisibility(View.GONE);
-						holder.txtSentMessage.setText(row1.get("msg"));
+						holder.txtSentMessage.setText(row.get("msg"));
 
 						v.setOnClickListener(new View.OnClickListener() {
 
@@ -539,7 +539,7 @@ public class StudentsConnectInboxSentFragment extends SmartFragment {
 									intent.putExtra("IN_OBJ",
 											properties.toString());
 									intent.putExtra("SUBJECT",
-											row1.get("subject"));
+											row.get("subject"));
 									intent.putExtra("FROM_WHERE",
 											FROM_WHERE);
 									if (FROM_WHERE
@@ -547,24 +547,24 @@ public class StudentsConnectInboxSentFragment extends SmartFragment {
 										// This uses the same preference order as the name shown in
 										// the row, so the details screen names the person the user
 										// saw in the list.
-										if (row1.containsKey("fromUser")) {
+										if (row.containsKey("fromUser")) {
 											intent.putExtra(
 													"TOUSER_NAME",
-													row1.get("fromUser"));
-										} else if (row1
+													row.get("fromUser"));
+										} else if (row
 												.containsKey("toUser")) {
 											intent.putExtra("TOUSER_NAME",
-													row1.get("toUser"));
+													row.get("toUser"));
 										}
 									} else {
-										if (row1.containsKey("toUser")) {
+										if (row.containsKey("toUser")) {
 											intent.putExtra("TOUSER_NAME",
-													row1.get("toUser"));
+													row.get("toUser"));
 											
-										} else if (row1
+										} else if (row
 												.containsKey("fromUser")) {
 											intent.putExtra("TOUSER_NAME",
-													row1.get("fromUser"));
+													row.get("fromUser"));
 										}
 									}
 
@@ -574,7 +574,7 @@ public class StudentsConnectInboxSentFragment extends SmartFragment {
 												"POSITION",
 												position);
 									intent.putExtra("THREAD_ID",
-											row1.get("threadID"));
+											row.get("threadID"));
 									intent.putExtra("DATA",
 											responseJSON.toString()
 
@@ -584,10 +584,10 @@ public class StudentsConnectInboxSentFragment extends SmartFragment {
 									// recipient in the sent list.
 									if (FROM_WHERE
 											.equalsIgnoreCase(getString(R.string.message_inbox))) {
-										intent.putExtra("TOUSERID", row1
+										intent.putExtra("TOUSERID", row
 												.get("fromUserID"));
 									} else {
-										intent.putExtra("TOUSERID", row1
+										intent.putExtra("TOUSERID", row
 												.get("toUserID"));
 									}
 									startActivity(intent);

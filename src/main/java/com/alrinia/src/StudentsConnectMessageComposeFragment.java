@@ -390,15 +390,15 @@ public class StudentsConnectMessageComposeFragment extends SmartFragment{
 			});
 		}
 	}
-	private void showDialog(final ArrayList<HashMap<String, String>> data,String selectedFriendIds) {
-		final Dialog filter_dialog = new Dialog(getActivity());
-		filter_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		filter_dialog.setContentView(R.layout.students_connect_teachers_list_view);
+	private void showDialog(final ArrayList<HashMap<String, String>> data,String selectedIds) {
+		final Dialog pickerDialog = new Dialog(getActivity());
+		pickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		pickerDialog.setContentView(R.layout.students_connect_teachers_list_view);
 
-		final ListView lstFriend = (ListView) filter_dialog.findViewById(R.id.lstFriend);
-		IjoomerButton btnCancel = (IjoomerButton) filter_dialog.findViewById(R.id.btnCancel);
-		IjoomerButton btnDone = (IjoomerButton) filter_dialog.findViewById(R.id.btnDone);
-		TextView txtTitle = (TextView) filter_dialog.findViewById(R.id.txtMenuItemCaption);
+		final ListView lstFriend = (ListView) pickerDialog.findViewById(R.id.lstFriend);
+		IjoomerButton btnCancel = (IjoomerButton) pickerDialog.findViewById(R.id.btnCancel);
+		IjoomerButton btnDone = (IjoomerButton) pickerDialog.findViewById(R.id.btnDone);
+		TextView txtTitle = (TextView) pickerDialog.findViewById(R.id.txtMenuItemCaption);
 		if(StudentsConnectLoginActivity.USER_ROLE == ConstantCodes.USER_ROLE_TRANSPORT_ADMIN){
 			txtTitle.setText(getString(R.string.select_driver));
 		}
@@ -412,8 +412,8 @@ public class StudentsConnectMessageComposeFragment extends SmartFragment{
 		// An empty or blank tag means nothing was picked yet, so every entry is reset to unchecked
 		// rather than split into a single empty id. selectedFriends is rebuilt from the tag, so checks
 		// changed in a picker that was cancelled are dropped.
-		if(selectedFriendIds.trim().length()>0)
-			friendIdArray = selectedFriendIds.split(",");
+		if(selectedIds.trim().length()>0)
+			friendIdArray = selectedIds.split(",");
 		selectedFriends.clear();
 		for (HashMap<String, String> fr : data) {
 			if(friendIdArray!=null&&friendIdArray.length>0)
@@ -442,8 +442,8 @@ public class StudentsConnectMessageComposeFragment extends SmartFragment{
 		prepareList(data,false);
 		adapterFriend = getFriendListAdapter();
 		lstFriend.setAdapter(adapterFriend);
-		TextView view = (TextView) filter_dialog.findViewById(R.id.txtName);
-		CheckBox chkAll = (CheckBox) filter_dialog.findViewById(R.id.chkSelectFriend);
+		TextView view = (TextView) pickerDialog.findViewById(R.id.txtName);
+		CheckBox chkAll = (CheckBox) pickerDialog.findViewById(R.id.chkSelectFriend);
 		chkAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
@@ -459,36 +459,36 @@ public class StudentsConnectMessageComposeFragment extends SmartFragment{
 
 		btnDone.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				String selectedFriends = "";
+				String selectedNames = "";
 				String selectedFriendIDS = "";
 				// HashMap iteration order is unspecified, so names and ids are joined in the same
 				// pass to keep their positions aligned; e.g. {5=Ann, 9=Bob} gives text "Ann,Bob"
 				// and tag "5,9" without a trailing comma. No selection leaves both empty.
 				Iterator<String> keys = StudentsConnectMessageComposeFragment.this.selectedFriends.keySet().iterator();
 				while(keys.hasNext()) {
-					String type = keys.next();
+					String id = keys.next();
 					if( keys.hasNext() ) {
-						selectedFriends = selectedFriends + StudentsConnectMessageComposeFragment.this.selectedFriends.get(type) + ",";
-						selectedFriendIDS = selectedFriendIDS + type + ",";
+						selectedNames = selectedNames + StudentsConnectMessageComposeFragment.this.selectedFriends.get(id) + ",";
+						selectedFriendIDS = selectedFriendIDS + id + ",";
 					} else {
-						selectedFriends = selectedFriends + StudentsConnectMessageComposeFragment.this.selectedFriends.get(type);
-						selectedFriendIDS = selectedFriendIDS + type;
+						selectedNames = selectedNames + StudentsConnectMessageComposeFragment.this.selectedFriends.get(id);
+						selectedFriendIDS = selectedFriendIDS + id;
 					}
 				}
-				selectTeacher.setText(selectedFriends);
+				selectTeacher.setText(selectedNames);
 				// The tag holds the comma-separated ids that the send handler reads and that
 				// showDialog splits to restore the checks when reopened.
 				selectTeacher.setTag(selectedFriendIDS);
-				filter_dialog.dismiss();
+				pickerDialog.dismiss();
 			}
 		});
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				filter_dialog.dismiss();
+				pickerDialog.dismiss();
 			}
 		});
 
-		filter_dialog.show();
+		pickerDialog.show();
 	}
 
 	/**

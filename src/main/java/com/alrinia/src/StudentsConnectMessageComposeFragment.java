@@ -570,10 +570,10 @@ public class StudentsConnectMessageComposeFragment extends SmartFragment{
 		int res;
 
 		public CustomAdapter(FragmentActivity activity,
-				int studentsConnectTeachersListItem, ArrayList<SmartListItem> listData) {
+				int res, ArrayList<SmartListItem> listData) {
 			this.activity = activity;
 			this.listData = listData;
-			this.res = studentsConnectTeachersListItem;
+			this.res = res;
 		}
 		public void setAllSelected(){
 			// Cleared first so the map holds exactly the rows in listData afterwards, keyed by

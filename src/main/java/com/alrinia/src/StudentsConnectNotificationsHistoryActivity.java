@@ -104,9 +104,9 @@ public class StudentsConnectNotificationsHistoryActivity extends
 					}
 
 					@Override
-					public void onCallComplete(int code, String Message,
-							ArrayList<HashMap<String, String>> DataList,
-							Object extraToPass) {
+					public void onCallComplete(int code, String errorMessage,
+							ArrayList<HashMap<String, String>> data,
+							Object response) {
 						if (code == 200) {
 							updateHeader(notificationDataProvider
 									.getNotificationData());
@@ -134,7 +134,7 @@ public class StudentsConnectNotificationsHistoryActivity extends
 							// The list is replaced rather than appended to, so refreshing on
 							// resume never duplicates rows.
 							listData = new ArrayList<SmartListItem>();
-							prepareList(DataList, false);
+							prepareList(data, false);
 							listAdapter = getUserListAdapter();
 							listNotifications.setAdapter(listAdapter);
 
@@ -164,15 +164,15 @@ public class StudentsConnectNotificationsHistoryActivity extends
 	}
 
 	/**
-	 * A null or empty DataList leaves listData unchanged. Each map becomes the only value of its
+	 * Null or empty data leaves listData unchanged. Each map becomes the only value of its
 	 * own row.
 	 */
-	public void prepareList(ArrayList<HashMap<String, String>> DataList,
+	public void prepareList(ArrayList<HashMap<String, String>> data,
 			boolean isAddMore) {
-		if (!(DataList != null && DataList.size() > 0)) {
+		if (!(data != null && data.size() > 0)) {
 			return;
 		}
-		for (HashMap<String, String> map : DataList) {
+		for (HashMap<String, String> map : data) {
 			SmartListItem item = new SmartListItem();
 			item.setItemLayout(R.layout.student_connect_notification_listitem);
 			ArrayList<Object> value = new ArrayList<Object>();
@@ -233,9 +233,9 @@ public class StudentsConnectNotificationsHistoryActivity extends
 														@Override
 														public void onCallComplete(
 																int code,
-																String Message,
-																ArrayList<HashMap<String, String>> DataList,
-																Object extraToPass) {
+																String errorMessage,
+																ArrayList<HashMap<String, String>> data,
+																Object response) {
 															if (code == 200) {
 
 																// Removes the row this view was bound to, wherever

@@ -231,17 +231,17 @@ public class StudentsConnectReportAbsenseStudentsFragment extends SmartFragment 
 	/**
 	 * This mehtod is used to prepare SmartListItem and set layout and view for each list item.
 	 * 
-	 * @param data1
+	 * @param data
 	 * @param isAppend
 	 */
 	
-	public void prepareList(ArrayList<HashMap<String, String>> data1, boolean isAppend) {
+	public void prepareList(ArrayList<HashMap<String, String>> data, boolean isAppend) {
 		
 		if (!isAppend) {
 			listData.clear();
 		}
 		
-		for (HashMap<String, String> hashMap : data1) {
+		for (HashMap<String, String> hashMap : data) {
 			
 			SmartListItem item = new SmartListItem();
 			item.setItemLayout(R.layout.students_connect_list_item_view);

@@ -157,16 +157,16 @@ public class StudentsConnectReportAbsenseStudentsReportsActivity extends Student
 			}
 
 			@Override
-			public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data1, Object data2) {
+			public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data, Object response) {
 				// Only 200 fills the list. Any other code clears it and shows the string resource
 				// named "code" plus the code, e.g. 404 reads code404.
 				if (responseCode == 200) {
 					
-					if (data1 != null && data1.get(0).size() > 0) {
+					if (data != null && data.get(0).size() > 0) {
 						// A new list per response, so rows never pile up across resumes.
 						// prepareList ignores append.
 						listData = new ArrayList<SmartListItem>();
-						prepareList(data1, false);
+						prepareList(data, false);
 						listAdapter = getUserListAdapter();
 						menuList.setAdapter(listAdapter);
 					}else

@@ -217,8 +217,8 @@ public class StudentsConnectReportAbsenseViewEditActivity extends StudentsConnec
 			}
 
 			@Override
-			public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data1,
-					Object data2) {
+			public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data,
+					Object response) {
 				// 200 closes the screen after OK. 400 shows the server's errorMessage. Other codes
 				// show the "code" plus number string resource, and the screen stays open.
 				if (responseCode == 200) 
@@ -264,8 +264,8 @@ public class StudentsConnectReportAbsenseViewEditActivity extends StudentsConnec
 			}
 
 			@Override
-			public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data1,
-					Object data2) {
+			public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data,
+					Object response) {
 				// Only success closes the screen after OK; any other code keeps it open for
 				// another try.
 				if (responseCode == 200) 

@@ -218,9 +218,9 @@ public class StudentsConnectStudentInformationActivity extends StudentsConnectMa
 			}
 
 			@Override
-			public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data1, Object data2) {
+			public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data, Object response) {
 				if (responseCode == 200) {
-					studentData = data1.get(0);
+					studentData = data.get(0);
 					for (String field : FIELDS) {
 						inputs.get(field).setText(studentData.get(field));
 					}
@@ -247,7 +247,7 @@ public class StudentsConnectStudentInformationActivity extends StudentsConnectMa
 			}
 
 			@Override
-			public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data1, Object data2) {
+			public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data, Object response) {
 				// A new student closes the screen after OK; an existing one stays open.
 				if (responseCode == 200) {
 					IjoomerApplicationConfiguration.setReloadRequired(true);
@@ -277,7 +277,7 @@ public class StudentsConnectStudentInformationActivity extends StudentsConnectMa
 			}
 
 			@Override
-			public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data1, Object data2) {
+			public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data, Object response) {
 				if (responseCode == 200) {
 					IjoomerApplicationConfiguration.setReloadRequired(true);
 					showMessage(getString(R.string.student_deleted_successfully), true);
@@ -303,7 +303,7 @@ public class StudentsConnectStudentInformationActivity extends StudentsConnectMa
 					}
 
 					@Override
-					public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data1, Object data2) {
+					public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data, Object response) {
 						// The added subject clears the inputs, and the schedule is read again.
 						if (responseCode == 200) {
 							edtSubject.setText("");

@@ -128,7 +128,7 @@ public class StudentsConnectStudentManagementFragment extends SmartFragment
 			}
 
 			@Override
-			public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data1, Object data2) {
+			public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data, Object response) {
 
 				if (responseCode == 200) {
 					// manage notification button as per available notification
@@ -136,7 +136,7 @@ public class StudentsConnectStudentManagementFragment extends SmartFragment
 					// prepareList adds to listData, so it must be non-null first. Recreating it
 					// means each successful load shows only this response.
 					listData = new ArrayList<SmartListItem>();
-					prepareList(data1, false);
+					prepareList(data, false);
 
 					listAdapter = getUserListAdapter();
 					menuList.setAdapter(listAdapter);

@@ -265,7 +265,7 @@ public class StudentsConnectStudentStatusByBusReportFragment extends SmartFragme
             }
 
             @Override
-            public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data1, Object data2) {
+            public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data, Object response) {
                 // Only 200 opens the viewer. Any other code shows nothing from this method.
                 if (responseCode == 200) {
                     try {
@@ -277,9 +277,9 @@ public class StudentsConnectStudentStatusByBusReportFragment extends SmartFragme
                         Intent intent = new Intent(getActivity(), IjoomerWebviewClient.class);
 
                         intent.putExtra("IN_OBJ", jsonObject.toString());
-                        // The URL comes from "record" in the first row. Empty data1 throws inside
+                        // The URL comes from "record" in the first row. Empty data throws inside
                         // the try, so no viewer opens.
-                        intent.putExtra("url", data1.get(0).get("record"));
+                        intent.putExtra("url", data.get(0).get("record"));
                         intent.putExtra("title", getString(R.string.student_status_by_bus_title));
 
                         getActivity().startActivity(intent);
@@ -303,16 +303,16 @@ public class StudentsConnectStudentStatusByBusReportFragment extends SmartFragme
             }
 
             @Override
-            public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data1, Object data2) {
+            public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data, Object response) {
 
-                // responseCode is not checked. Any failure reading data1 is caught and printed,
+                // responseCode is not checked. Any failure reading data is caught and printed,
                 // and the spinners stay unfilled.
                 try {
                     ((StudentsConnectMasterActivity) (getActivity())).updateHeader(reportsDataProvider.getNotificationData());
 
                     // "data" holds a JSON array string with one entry per school, each carrying
                     // "caption", "value" and "vehicles".
-                    CORE_DATA = caching.parseData(new JSONArray(data1.get(0).get("data")));
+                    CORE_DATA = caching.parseData(new JSONArray(data.get(0).get("data")));
 
                     ArrayList<String> schools_list = new ArrayList<String>();
 

@@ -77,7 +77,7 @@ public class StudentsConnectTransportManagementActivity extends StudentsConnectM
 			@Override
 			public void onCallComplete(int responseCode,
 					String errorMessage,
-					ArrayList<HashMap<String, String>> data, Object data2) {
+					ArrayList<HashMap<String, String>> data, Object response) {
 				if(responseCode == 200){
 					updateHeader(managementDataProvider.getNotificationData());
 					// isClear is ignored by prepareList, so rows are appended to listData; running
@@ -179,7 +179,7 @@ public class StudentsConnectTransportManagementActivity extends StudentsConnectM
 								@Override
 								public void onCallComplete(int responseCode,
 										String errorMessage,
-										ArrayList<HashMap<String, String>> data, Object data2) {
+										ArrayList<HashMap<String, String>> data, Object response) {
 									if(responseCode == 200){
 										// Only the first element of data is read; an empty list,
 										// or a missing "data" or "students" key, throws and the

@@ -102,7 +102,7 @@ public class StudentsConnectUserFragment extends SmartFragment{
 			@Override
 			public void onCallComplete(int responseCode,
 					String errorMessage,
-					ArrayList<HashMap<String, String>> data, Object data2) {
+					ArrayList<HashMap<String, String>> data, Object response) {
 				if(responseCode == 200){
 					((StudentsConnectMasterActivity)getActivity()).updateHeader(profileDataProvider.getNotificationData());
 					// A fresh list on each success means repeated loads replace the rows instead

@@ -69,10 +69,10 @@ public class StudentsConnectUserProfileActivity extends StudentsConnectMasterAct
 			}
 
 			@Override
-			public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> dataList, Object data) {
+			public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data, Object response) {
 				if (responseCode == 200) {
 					try {
-						fields = new JSONArray(dataList.get(0).get("fields"));
+						fields = new JSONArray(data.get(0).get("fields"));
 						showFields();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -151,7 +151,7 @@ public class StudentsConnectUserProfileActivity extends StudentsConnectMasterAct
 			}
 
 			@Override
-			public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> dataList, Object data) {
+			public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data, Object response) {
 				showMessage(responseCode == 200 ? getString(R.string.profile_updated_successfully)
 						: getString(getResources().getIdentifier("code" + responseCode, "string", getPackageName())));
 			}

@@ -220,7 +220,7 @@ public class StudentsConnectOtherContactAlertSettingActivity extends
 						checkbox.setText(value.get("description"));
 						// The tag carries the option id that GetAlerts sends back on save.
 						checkbox.setTag(value.get("id"));
-						View devider = (View)view.findViewById(R.id.devider);
+						View devider = view.findViewById(R.id.devider);
 						if(value.get("isSelect").equalsIgnoreCase("1")) {
 							checkbox.setChecked(true);
 						}
@@ -239,7 +239,7 @@ public class StudentsConnectOtherContactAlertSettingActivity extends
 						IjoomerCheckBox checkbox = (IjoomerCheckBox)view.findViewById(R.id.Checkbox);
 						checkbox.setText(value.get("description"));
 						checkbox.setTag(value.get("id"));
-						View devider = (View)view.findViewById(R.id.devider);
+						View devider = view.findViewById(R.id.devider);
 						if(value.get("isSelect").equalsIgnoreCase("1")) {
 							checkbox.setChecked(true);
 						}

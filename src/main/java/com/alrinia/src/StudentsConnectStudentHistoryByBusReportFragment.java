@@ -82,7 +82,7 @@ public class StudentsConnectStudentHistoryByBusReportFragment extends SmartFragm
         spinner_schools = (Spinner) currentView.findViewById(R.id.schools_spinner);
         spinner_buses = (Spinner) currentView.findViewById(R.id.buses_spinner);
         tagsLayout = (LinearLayout) currentView.findViewById(R.id.tagsLayout);
-        tags_divider = (View) currentView.findViewById(R.id.tags_divider);
+        tags_divider = currentView.findViewById(R.id.tags_divider);
         spinner_tags = (Spinner) currentView.findViewById(R.id.tags_spinner);
 
         edtFromTime = (IjoomerTextView) currentView.findViewById(R.id.edtFromTime);

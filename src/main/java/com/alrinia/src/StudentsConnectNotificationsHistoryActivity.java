@@ -357,8 +357,7 @@ public class StudentsConnectNotificationsHistoryActivity extends
 	        for (ResolveInfo resolveInfo : resolveInfos) {
 	            String pkgName = resolveInfo.activityInfo.applicationInfo.packageName;
 	            if (pkgName.equalsIgnoreCase(context.getPackageName())) {
-	                String className = resolveInfo.activityInfo.name;
-	                return className;
+	                return resolveInfo.activityInfo.name;
 	            }
 	        }
 	        return null;

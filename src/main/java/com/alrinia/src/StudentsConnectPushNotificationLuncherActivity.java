@@ -367,8 +367,7 @@ public class StudentsConnectPushNotificationLuncherActivity extends IjoomerSuper
 			// The first match wins, and package names are compared ignoring case.
 			if (pkgName.equalsIgnoreCase(context.getPackageName())) 
 			{
-				String className = resolveInfo.activityInfo.name;
-				return className;
+				return resolveInfo.activityInfo.name;
 			}
 		}
 		// Null tells setBadge to skip the update.

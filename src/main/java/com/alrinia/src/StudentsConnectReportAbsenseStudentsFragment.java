@@ -266,7 +266,7 @@ public class StudentsConnectReportAbsenseStudentsFragment extends SmartFragment 
 		
 		// The adapter uses listData itself, so rows added later appear after the list is
 		// refreshed.
-		SmartListAdapterWithHolder listAdapterWithHolder = new SmartListAdapterWithHolder(getActivity(), R.layout.students_connect_menu_listitem, listData, new ItemView() {
+		return new SmartListAdapterWithHolder(getActivity(), R.layout.students_connect_menu_listitem, listData, new ItemView() {
 			
 			@Override
 			public View setItemView(int position, View v, SmartListItem item) {
@@ -325,7 +325,5 @@ public class StudentsConnectReportAbsenseStudentsFragment extends SmartFragment 
 				return v;
 			}
 		});
-		
-		return listAdapterWithHolder;
 	}
 }

@@ -202,7 +202,7 @@ public class StudentsConnectReportAbsenseStudentsReportsActivity extends Student
 	}
 
 	private SmartListAdapterWithHolder getUserListAdapter() {
-		SmartListAdapterWithHolder listAdapterWithHolder = new SmartListAdapterWithHolder(
+		return new SmartListAdapterWithHolder(
 				mContext, R.layout.students_connect_menu_listitem, listData,
 				new ItemView() {
 					@Override
@@ -251,7 +251,6 @@ public class StudentsConnectReportAbsenseStudentsReportsActivity extends Student
 						return null;
 					}
 				});
-		return listAdapterWithHolder;
 	}
 
 }

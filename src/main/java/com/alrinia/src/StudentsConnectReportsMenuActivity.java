@@ -162,7 +162,7 @@ public class StudentsConnectReportsMenuActivity extends
 	 * @return SmartListAdapterWithHolder containing report types. 
 	 */
 	private SmartListAdapterWithHolder getReportListAdapter() {
-		SmartListAdapterWithHolder smartListAdapterWithHolder = new SmartListAdapterWithHolder(
+		return new SmartListAdapterWithHolder(
 				this, R.layout.students_connect_menu_listitem, listData,
 				new ItemView() {
 					@Override
@@ -207,6 +207,5 @@ public class StudentsConnectReportsMenuActivity extends
 						return null;
 					}
 				});
-		return smartListAdapterWithHolder;
 	}
 }

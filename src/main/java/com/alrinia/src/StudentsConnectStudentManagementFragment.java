@@ -145,9 +145,7 @@ public class StudentsConnectStudentManagementFragment extends SmartFragment
 					// The message is the string resource named "code" plus the response code, e.g.
 					// 404 gives "code404". getIdentifier returns 0 when no such resource exists,
 					// and getString(0) then throws Resources.NotFoundException.
-					final String msg = getString(getResources().getIdentifier("code" + responseCode, "string", getActivity().getPackageName()));
-
-					IjoomerUtilities.getCustomOkDialog(getString(R.string.dialog_student_management), msg, getString(R.string.ok), R.layout.ijoomer_ok_dialog,
+					IjoomerUtilities.getCustomOkDialog(getString(R.string.dialog_student_management), getString(getResources().getIdentifier("code" + responseCode, "string", getActivity().getPackageName())), getString(R.string.ok), R.layout.ijoomer_ok_dialog,
 							new CustomAlertNeutral() {
 
 								@Override
@@ -181,7 +179,7 @@ public class StudentsConnectStudentManagementFragment extends SmartFragment
 	
 	private SmartListAdapterWithHolder getUserListAdapter()
 	{
-		SmartListAdapterWithHolder listAdapterWithHolder = new SmartListAdapterWithHolder(getActivity(), R.layout.students_connect_menu_listitem, listData, new ItemView() {
+		return new SmartListAdapterWithHolder(getActivity(), R.layout.students_connect_menu_listitem, listData, new ItemView() {
 			
 			@Override
 			public View setItemView(int position, View v, SmartListItem item, ViewHolder holder)
@@ -227,7 +225,5 @@ public class StudentsConnectStudentManagementFragment extends SmartFragment
                 return null;
 			}
 		});
-		
-		return listAdapterWithHolder;
 	}
 }

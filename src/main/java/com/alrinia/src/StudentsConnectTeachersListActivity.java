@@ -237,7 +237,7 @@ public class StudentsConnectTeachersListActivity extends StudentsConnectMasterAc
 	
 	
 	private SmartListAdapterWithHolder getFriendListAdapter(){
-		SmartListAdapterWithHolder listAdapter = new SmartListAdapterWithHolder(mContext , R.layout.students_connect_teachers_list_item, listData, new ItemView() {
+		return new SmartListAdapterWithHolder(mContext , R.layout.students_connect_teachers_list_item, listData, new ItemView() {
 			
 			@Override
 			public View setItemView(int position, View view, SmartListItem item) {
@@ -279,7 +279,6 @@ public class StudentsConnectTeachersListActivity extends StudentsConnectMasterAc
 				return view;
 			}
 		});
-		return listAdapter;
 	}
 
 	

@@ -147,7 +147,7 @@ public class StudentsConnectTransportManagementActivity extends StudentsConnectM
 
 	private SmartListAdapterWithHolder getUserListAdapter()
 	{
-		SmartListAdapterWithHolder listAdapterWithHolder = new SmartListAdapterWithHolder(mContext,
+		return new SmartListAdapterWithHolder(mContext,
 				R.layout.students_connect_menu_listitem,
 				listData,
 				new ItemView() {
@@ -231,7 +231,5 @@ public class StudentsConnectTransportManagementActivity extends StudentsConnectM
 				return null;
 			}
 		});
-
-		return listAdapterWithHolder;
 	}
 }

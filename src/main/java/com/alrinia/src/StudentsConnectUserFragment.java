@@ -141,7 +141,7 @@ public class StudentsConnectUserFragment extends SmartFragment{
 
 	private SmartListAdapterWithHolder getUserListAdapter()
 	{
-		SmartListAdapterWithHolder listAdapterWithHolder = new SmartListAdapterWithHolder(getActivity(),
+		return new SmartListAdapterWithHolder(getActivity(),
 				R.layout.students_connect_menu_listitem,
 				listData,
 				new ItemView() {
@@ -186,7 +186,5 @@ public class StudentsConnectUserFragment extends SmartFragment{
 				return null;
 			}
 		});
-
-		return listAdapterWithHolder;
 	}
 }

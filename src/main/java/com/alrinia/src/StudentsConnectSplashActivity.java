@@ -13,6 +13,7 @@ import com.alrinia.dubaitaxi.R;
 import com.alrinia.library.ApplicationDataProvider;
 import com.alrinia.oauth.IjoomerOauth;
 import com.alrinia.transportationdriver.AdminDashboard;
+import com.alrinia.transportationdriver.ConstantCodes;
 import com.alrinia.weservice.WebCallListener;
 
 import java.util.ArrayList;
@@ -234,11 +235,11 @@ public class StudentsConnectSplashActivity extends IjoomerSplashMaster {
                             }
                             // Routes by role value: 40 or 50, 30, or anything else. For anything
                             // else the user stays on the splash with only a toast.
-                            if (StudentsConnectLoginActivity.USER_ROLE == 40 || StudentsConnectLoginActivity.USER_ROLE == 50) {
+                            if (StudentsConnectLoginActivity.USER_ROLE == ConstantCodes.USER_ROLE_TRANSPORT_ADMIN || StudentsConnectLoginActivity.USER_ROLE == ConstantCodes.USER_ROLE_DRIVER) {
                                 loadNew(AdminDashboard.class,
                                         StudentsConnectSplashActivity.this, true, "IN_OBJ",
                                         jsonObject.toString());
-                            } else if (StudentsConnectLoginActivity.USER_ROLE == 30) {
+                            } else if (StudentsConnectLoginActivity.USER_ROLE == ConstantCodes.USER_ROLE_PARENT) {
                                 loadNew(StudentsConnectAdminMenuActivity.class,
                                         StudentsConnectSplashActivity.this, true, "IN_OBJ",
                                         jsonObject.toString());

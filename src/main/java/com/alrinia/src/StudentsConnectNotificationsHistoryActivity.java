@@ -99,8 +99,8 @@ public class StudentsConnectNotificationsHistoryActivity extends
 				.getNotificationsList(new WebCallListener() {
 
 					@Override
-					public void onProgressUpdate(int Percentage) {
-						proSeekBar.setProgress(Percentage);
+					public void onProgressUpdate(int percentage) {
+						proSeekBar.setProgress(percentage);
 					}
 
 					@Override
@@ -226,7 +226,7 @@ public class StudentsConnectNotificationsHistoryActivity extends
 
 														@Override
 														public void onProgressUpdate(
-																int Percentage) {
+																int percentage) {
 
 														}
 

@@ -220,13 +220,13 @@ public class StudentsConnectOtherContactAlertSettingActivity extends
 						checkbox.setText(value.get("description"));
 						// The tag carries the option id that GetAlerts sends back on save.
 						checkbox.setTag(value.get("id"));
-						View devider = view.findViewById(R.id.devider);
+						View divider = view.findViewById(R.id.devider);
 						if(value.get("isSelect").equalsIgnoreCase("1")) {
 							checkbox.setChecked(true);
 						}
 						// The divider is hidden only under the last row.
 						if(i == alerts.size()-1) {
-							devider.setVisibility(View.GONE);
+							divider.setVisibility(View.GONE);
 						}
 						alerts_Layout.addView(view);
 						
@@ -239,12 +239,12 @@ public class StudentsConnectOtherContactAlertSettingActivity extends
 						IjoomerCheckBox checkbox = (IjoomerCheckBox)view.findViewById(R.id.Checkbox);
 						checkbox.setText(value.get("description"));
 						checkbox.setTag(value.get("id"));
-						View devider = view.findViewById(R.id.devider);
+						View divider = view.findViewById(R.id.devider);
 						if(value.get("isSelect").equalsIgnoreCase("1")) {
 							checkbox.setChecked(true);
 						}
 						if(i == notifications.size()-1) {
-							devider.setVisibility(View.GONE);
+							divider.setVisibility(View.GONE);
 						}
 						notifications_Layout.addView(view);
 						
@@ -283,8 +283,8 @@ public class StudentsConnectOtherContactAlertSettingActivity extends
 		StringBuilder sbAlerts = new StringBuilder();
 		if(alerts_Layout.getChildCount() > 0) {
 			for(int i = 0; i<alerts_Layout.getChildCount();i++) {
-				LinearLayout chilView = (LinearLayout) alerts_Layout.getChildAt(i);
-				IjoomerCheckBox checkAlert = (IjoomerCheckBox) chilView.getChildAt(0);
+				LinearLayout childView = (LinearLayout) alerts_Layout.getChildAt(i);
+				IjoomerCheckBox checkAlert = (IjoomerCheckBox) childView.getChildAt(0);
 				if(checkAlert.isChecked()) {
 					sbAlerts.append(checkAlert.getTag().toString());
 					sbAlerts.append(",");
@@ -300,8 +300,8 @@ public class StudentsConnectOtherContactAlertSettingActivity extends
 		StringBuilder sbNotifications = new StringBuilder();
 		if(notifications_Layout.getChildCount() > 0) {
 			for(int i = 0; i<notifications_Layout.getChildCount();i++) {
-				LinearLayout chilView = (LinearLayout) notifications_Layout.getChildAt(i);
-				IjoomerCheckBox checkNotify = (IjoomerCheckBox) chilView.getChildAt(0);
+				LinearLayout childView = (LinearLayout) notifications_Layout.getChildAt(i);
+				IjoomerCheckBox checkNotify = (IjoomerCheckBox) childView.getChildAt(0);
 				if(checkNotify.isChecked()) {
 					sbNotifications.append(checkNotify.getTag().toString());
 					sbNotifications.append(",");

@@ -97,13 +97,13 @@ public class StudentsConnectTeachersListActivity extends StudentsConnectMasterAc
 				// comma. An empty map yields "" for both extras. Names and ids come from the same
 				// loop, so their positions match.
 				for (Iterator<String> iterator = StudentsConnectTeachersListActivity.this.selectedFriends.keySet().iterator(); iterator.hasNext();) {
-					String type = iterator.next();
+					String id = iterator.next();
 					if (iterator.hasNext()) {
-						selectedFriends += StudentsConnectTeachersListActivity.this.selectedFriends.get(type) + ",";
-						selectedFriendIDS += type + ",";
+						selectedFriends += StudentsConnectTeachersListActivity.this.selectedFriends.get(id) + ",";
+						selectedFriendIDS += id + ",";
 					}else{
-						selectedFriends += StudentsConnectTeachersListActivity.this.selectedFriends.get(type);
-						selectedFriendIDS += type;
+						selectedFriends += StudentsConnectTeachersListActivity.this.selectedFriends.get(id);
+						selectedFriendIDS += id;
 					}
 				}
 				Intent intent = new Intent();
@@ -149,15 +149,15 @@ public class StudentsConnectTeachersListActivity extends StudentsConnectMasterAc
 				try {
 					if (responseCode == 200) {
 						
-						String IN_SELECTEDFRIENDIDS = "";
+						String preselectedIds = "";
 						// Optional comma-separated ids to pre-check. If absent or blank, every row
 						// starts unchecked.
 						if (getIntent().getStringExtra("IN_SELECTEDFRIENDIDS") != null) {
-							IN_SELECTEDFRIENDIDS = getIntent().getStringExtra("IN_SELECTEDFRIENDIDS");
+							preselectedIds = getIntent().getStringExtra("IN_SELECTEDFRIENDIDS");
 						}
 						String selectedFriendIDS[] = null;
-						if (IN_SELECTEDFRIENDIDS.trim().length() > 0) {
-							selectedFriendIDS = IN_SELECTEDFRIENDIDS.split(",");
+						if (preselectedIds.trim().length() > 0) {
+							selectedFriendIDS = preselectedIds.split(",");
 						}
 
 						for (Iterator<HashMap<String, String>> iterator = data.iterator(); iterator.hasNext();) {
@@ -257,7 +257,7 @@ public class StudentsConnectTeachersListActivity extends StudentsConnectMasterAc
 				// Checking a row resets all rows to "false" and the selection to this one item,
 				// then notifyDataSetChanged rebinds.
 				holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-					public void onCheckedChanged(CompoundButton ButtonView, boolean isChecked) {
+					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 						if (isChecked) {
 							selectedFriends.clear();
 							for (SmartListItem listItem : listData) {

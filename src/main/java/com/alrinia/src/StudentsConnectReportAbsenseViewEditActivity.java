@@ -113,7 +113,7 @@ public class StudentsConnectReportAbsenseViewEditActivity extends StudentsConnec
 				IjoomerUtilities.getDateTimeDialog(edtScheduledTime.getText().toString(),
 						new CustomDateClickListner() {
 							@Override
-							public void onClick(String value, Calendar calnder) {
+							public void onClick(String value, Calendar calendar) {
 								// The picked string is kept only as the view's text, which
 								// SubmitLeave sends unchanged as fromTime.
 								edtScheduledTime.setText(value);
@@ -128,7 +128,7 @@ public class StudentsConnectReportAbsenseViewEditActivity extends StudentsConnec
 				IjoomerUtilities.getDateTimeDialog(edtEndtime.getText().toString(),
 						new CustomDateClickListner() {
 							@Override
-							public void onClick(String value, Calendar calnder) {
+							public void onClick(String value, Calendar calendar) {
 								// Sent unchanged as toTime by SubmitLeave.
 								edtEndtime.setText(value);
 							}

@@ -161,7 +161,7 @@ public class StudentsConnectSchoolAttendenceReportFragment extends SmartFragment
 
                             @Override
                             public void onClick(String value,
-                                                Calendar calnder) {
+                                                Calendar calendar) {
                                 edtFrom.setText(value);
                             }
                         });
@@ -178,7 +178,7 @@ public class StudentsConnectSchoolAttendenceReportFragment extends SmartFragment
 
                             @Override
                             public void onClick(String value,
-                                                Calendar calnder) {
+                                                Calendar calendar) {
                                 edtTo.setText(value);
                             }
                         });

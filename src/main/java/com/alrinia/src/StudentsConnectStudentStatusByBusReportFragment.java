@@ -118,7 +118,7 @@ public class StudentsConnectStudentStatusByBusReportFragment extends SmartFragme
                 IjoomerUtilities.getDateTimeDialog(IjoomerApplicationConfiguration.sdateTimeFormat, edtFromTime.getText().toString(), new CustomDateClickListner() {
 
                     @Override
-                    public void onClick(String value, Calendar calnder) {
+                    public void onClick(String value, Calendar calendar) {
                         edtFromTime.setText(value);
                     }
                 });
@@ -131,7 +131,7 @@ public class StudentsConnectStudentStatusByBusReportFragment extends SmartFragme
                 IjoomerUtilities.getDateTimeDialog(IjoomerApplicationConfiguration.sdateTimeFormat, edtToTime.getText().toString(), new CustomDateClickListner() {
 
                     @Override
-                    public void onClick(String value, Calendar calnder) {
+                    public void onClick(String value, Calendar calendar) {
                         edtToTime.setText(value);
                     }
                 });

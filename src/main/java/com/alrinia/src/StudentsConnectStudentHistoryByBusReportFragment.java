@@ -171,11 +171,11 @@ public class StudentsConnectStudentHistoryByBusReportFragment extends SmartFragm
                     try {
                         // Choosing a school replaces the bus spinner's adapter with that school's
                         // vehicles, so any earlier bus and tag choice no longer applies.
-                        ArrayList<HashMap<String, String>> VEHICLES = caching.parseData(new JSONArray(CORE_DATA.get(position).get("vehicles")));
+                        ArrayList<HashMap<String, String>> vehicles = caching.parseData(new JSONArray(CORE_DATA.get(position).get("vehicles")));
                         ArrayList<String> buses_list = new ArrayList<String>();
-                        if (VEHICLES != null && VEHICLES.size() > 0) {
-                            for (int i = 0; i < VEHICLES.size(); i++) {
-                                buses_list.add(VEHICLES.get(i).get("captions"));
+                        if (vehicles != null && vehicles.size() > 0) {
+                            for (int i = 0; i < vehicles.size(); i++) {
+                                buses_list.add(vehicles.get(i).get("captions"));
                             }
                         }
                         spinner_buses.setAdapter(IjoomerUtilities.getSpinnerAdapter(buses_list));
@@ -212,18 +212,18 @@ public class StudentsConnectStudentHistoryByBusReportFragment extends SmartFragm
                     try {
                         // The vehicles are re-parsed from the school currently selected, so bus
                         // position indexes into that school's vehicle list.
-                        ArrayList<HashMap<String, String>> VEHICLES = caching.parseData(new JSONArray(CORE_DATA.get(spinner_schools.getSelectedItemPosition())
+                        ArrayList<HashMap<String, String>> vehicles = caching.parseData(new JSONArray(CORE_DATA.get(spinner_schools.getSelectedItemPosition())
                                 .get("vehicles")));
-                        ArrayList<HashMap<String, String>> TAGS = caching.parseData(new JSONArray(VEHICLES.get(position).get("tags")));
+                        ArrayList<HashMap<String, String>> tags = caching.parseData(new JSONArray(vehicles.get(position).get("tags")));
                         ArrayList<String> tags_list = new ArrayList<String>();
 
                         // The tag row shows only when the first tag entry has fields; otherwise
                         // it hides and the tag list stays empty.
-                        if (TAGS != null && TAGS.size() > 0 && TAGS.get(0).size() > 0) {
+                        if (tags != null && tags.size() > 0 && tags.get(0).size() > 0) {
                             tags_divider.setVisibility(View.VISIBLE);
                             tagsLayout.setVisibility(View.VISIBLE);
-                            for (int i = 0; i < TAGS.size(); i++) {
-                                tags_list.add(TAGS.get(i).get("captions"));
+                            for (int i = 0; i < tags.size(); i++) {
+                                tags_list.add(tags.get(i).get("captions"));
                             }
                         } else {
                             tags_divider.setVisibility(View.GONE);
@@ -283,26 +283,26 @@ public class StudentsConnectStudentHistoryByBusReportFragment extends SmartFragm
 
                 if (validationFlag) {
                     try {
-                        ArrayList<HashMap<String, String>> VEHICLES = caching.parseData(new JSONArray(CORE_DATA.get(spinner_schools.getSelectedItemPosition())
+                        ArrayList<HashMap<String, String>> vehicles = caching.parseData(new JSONArray(CORE_DATA.get(spinner_schools.getSelectedItemPosition())
                                 .get("vehicles")));
                         // A tag id is sent only while the tag row is visible; otherwise "tid"
                         // goes out as an empty string.
                         if (tagsLayout.getVisibility() == View.VISIBLE) {
-                            ArrayList<HashMap<String, String>> TAGS = caching.parseData(new JSONArray(VEHICLES.get(spinner_buses.getSelectedItemPosition())
+                            ArrayList<HashMap<String, String>> tags = caching.parseData(new JSONArray(vehicles.get(spinner_buses.getSelectedItemPosition())
                                     .get("tags")));
 
                             // School, bus and tag values are read by the same spinner positions
                             // used to build the lists, so the lists must not be reordered between
                             // selection and generation.
-                            GenerateReport(CORE_DATA.get(spinner_schools.getSelectedItemPosition()).get("value"), VEHICLES.get(
+                            GenerateReport(CORE_DATA.get(spinner_schools.getSelectedItemPosition()).get("value"), vehicles.get(
                                     spinner_buses.getSelectedItemPosition()).get("value"),
-                                    VEHICLES.get(spinner_buses.getSelectedItemPosition()).get("captions"), TAGS.get(spinner_tags
+                                    vehicles.get(spinner_buses.getSelectedItemPosition()).get("captions"), tags.get(spinner_tags
                                             .getSelectedItemPosition())
                                             .get("value"));
                         } else {
-                            GenerateReport(CORE_DATA.get(spinner_schools.getSelectedItemPosition()).get("value"), VEHICLES.get(
+                            GenerateReport(CORE_DATA.get(spinner_schools.getSelectedItemPosition()).get("value"), vehicles.get(
                                     spinner_buses.getSelectedItemPosition()).get("value"),
-                                    VEHICLES.get(spinner_buses.getSelectedItemPosition()).get("captions"), "");
+                                    vehicles.get(spinner_buses.getSelectedItemPosition()).get("captions"), "");
 
                         }
 
@@ -403,14 +403,14 @@ public class StudentsConnectStudentHistoryByBusReportFragment extends SmartFragm
 
                         // Before any school is picked, the bus list comes from the entry at index
                         // 0.
-                        ArrayList<HashMap<String, String>> VEHICLES = caching.parseData(new JSONArray(CORE_DATA.get(0).get("vehicles")));
+                        ArrayList<HashMap<String, String>> vehicles = caching.parseData(new JSONArray(CORE_DATA.get(0).get("vehicles")));
 
                         ArrayList<String> buses_list = new ArrayList<String>();
-                        if (VEHICLES != null && VEHICLES.size() > 0) {
-                            for (int i = 0; i < VEHICLES.size(); i++) {
+                        if (vehicles != null && vehicles.size() > 0) {
+                            for (int i = 0; i < vehicles.size(); i++) {
                                 // Vehicles and tags use the key "captions", while schools use
                                 // "caption".
-                                buses_list.add(VEHICLES.get(i).get("captions"));
+                                buses_list.add(vehicles.get(i).get("captions"));
                             }
                         }
                         spinner_buses.setAdapter(IjoomerUtilities.getSpinnerAdapter(buses_list));

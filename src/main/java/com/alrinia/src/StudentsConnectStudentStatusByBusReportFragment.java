@@ -150,14 +150,14 @@ public class StudentsConnectStudentStatusByBusReportFragment extends SmartFragme
                     try {
                         // Each school's vehicles are kept as a JSON array string under "vehicles"
                         // and are parsed again on every selection.
-                        ArrayList<HashMap<String, String>> VEHICLES = caching.parseData(new JSONArray(CORE_DATA.get(pos).get("vehicles")));
-                        System.out.println("DATA" + VEHICLES);
+                        ArrayList<HashMap<String, String>> vehicles = caching.parseData(new JSONArray(CORE_DATA.get(pos).get("vehicles")));
+                        System.out.println("DATA" + vehicles);
                         ArrayList<String> buses_list = new ArrayList<String>();
                         // A null or empty vehicle list leaves the bus spinner with an empty
                         // adapter.
-                        if (VEHICLES != null && VEHICLES.size() > 0) {
-                            for (int i = 0; i < VEHICLES.size(); i++) {
-                                buses_list.add(VEHICLES.get(i).get("captions"));
+                        if (vehicles != null && vehicles.size() > 0) {
+                            for (int i = 0; i < vehicles.size(); i++) {
+                                buses_list.add(vehicles.get(i).get("captions"));
                             }
                         }
                         spinner_buses.setAdapter(IjoomerUtilities.getSpinnerAdapter(buses_list));
@@ -219,9 +219,9 @@ public class StudentsConnectStudentStatusByBusReportFragment extends SmartFragme
                         // The vehicles are parsed again from the current school. Their order
                         // matches the list the bus adapter was built from, so the bus position
                         // indexes it.
-                        ArrayList<HashMap<String, String>> VEHICLES = caching.parseData(new JSONArray(CORE_DATA.get(spinner_schools.getSelectedItemPosition()).get("vehicles")));
+                        ArrayList<HashMap<String, String>> vehicles = caching.parseData(new JSONArray(CORE_DATA.get(spinner_schools.getSelectedItemPosition()).get("vehicles")));
 
-                        GenerateReport(CORE_DATA.get(spinner_schools.getSelectedItemPosition()).get("value"), VEHICLES.get(spinner_buses.getSelectedItemPosition()).get("value"), VEHICLES.get(spinner_buses.getSelectedItemPosition()).get("captions"));
+                        GenerateReport(CORE_DATA.get(spinner_schools.getSelectedItemPosition()).get("value"), vehicles.get(spinner_buses.getSelectedItemPosition()).get("value"), vehicles.get(spinner_buses.getSelectedItemPosition()).get("captions"));
                     } catch (Exception e) {
 
                     }
@@ -326,11 +326,11 @@ public class StudentsConnectStudentStatusByBusReportFragment extends SmartFragme
 
                     // Prefills the buses from entry 0 because the school spinner starts at
                     // position 0.
-                    ArrayList<HashMap<String, String>> VEHICLES = caching.parseData(new JSONArray(CORE_DATA.get(0).get("vehicles")));
+                    ArrayList<HashMap<String, String>> vehicles = caching.parseData(new JSONArray(CORE_DATA.get(0).get("vehicles")));
                     ArrayList<String> buses_list = new ArrayList<String>();
-                    if (VEHICLES != null && VEHICLES.size() > 0) {
-                        for (int i = 0; i < VEHICLES.size(); i++) {
-                            buses_list.add(VEHICLES.get(i).get("captions"));
+                    if (vehicles != null && vehicles.size() > 0) {
+                        for (int i = 0; i < vehicles.size(); i++) {
+                            buses_list.add(vehicles.get(i).get("captions"));
                         }
                     }
 

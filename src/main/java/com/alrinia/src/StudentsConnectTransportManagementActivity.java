@@ -127,9 +127,9 @@ public class StudentsConnectTransportManagementActivity extends StudentsConnectM
 	 * Wraps each route map as the single value of a SmartListItem; the adapter reads it back with
 	 * getValues().get(0). An empty input adds nothing.
 	 */
-	public void prepareList(ArrayList<HashMap<String,String>> listData_tmp,boolean isClear)
+	public void prepareList(ArrayList<HashMap<String,String>> data,boolean isClear)
 	{
-		for(final HashMap<String,String> value : listData_tmp)
+		for(final HashMap<String,String> value : data)
 		{
 			SmartListItem listItem = new SmartListItem();
 
@@ -153,15 +153,15 @@ public class StudentsConnectTransportManagementActivity extends StudentsConnectM
 				new ItemView() {
 
 			@Override
-			public View setItemView(int position, View cview, SmartListItem sitem,ViewHolder tag) {
+			public View setItemView(int position, View view, SmartListItem item,ViewHolder holder) {
 
 				// Each call looks the caption view up again rather than reusing one cached in the
 				// holder.
-				tag.txtMenuItemCaption		 				= (IjoomerTextView)cview.findViewById(R.id.txtMenuItemCaption);
-				final HashMap<String,String> value					= (HashMap<String,String>)sitem.getValues().get(0);
-				tag.txtMenuItemCaption.setText(value.get("text"));
+				holder.txtMenuItemCaption		 				= (IjoomerTextView)view.findViewById(R.id.txtMenuItemCaption);
+				final HashMap<String,String> value					= (HashMap<String,String>)item.getValues().get(0);
+				holder.txtMenuItemCaption.setText(value.get("text"));
 
-				cview.setOnClickListener(new View.OnClickListener() {
+				view.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						try{
@@ -222,7 +222,7 @@ public class StudentsConnectTransportManagementActivity extends StudentsConnectM
 						}
 					}
 				});
-				return cview;
+				return view;
 			}
 
 			@Override

@@ -121,9 +121,9 @@ public class StudentsConnectUserFragment extends SmartFragment{
 	 * isClear is ignored. Calling this before getUserList has created listData throws
 	 * NullPointerException.
 	 */
-	public void prepareList(ArrayList<HashMap<String,String>> listData_tmp,boolean isClear)
+	public void prepareList(ArrayList<HashMap<String,String>> data,boolean isClear)
 	{
-		for(final HashMap<String,String> value : listData_tmp)
+		for(final HashMap<String,String> value : data)
 		{
 			SmartListItem listItem = new SmartListItem();
 
@@ -147,14 +147,14 @@ public class StudentsConnectUserFragment extends SmartFragment{
 				new ItemView() {
 
 			@Override
-			public View setItemView(int position, View cview, SmartListItem sitem,ViewHolder tag) {
+			public View setItemView(int position, View view, SmartListItem item,ViewHolder holder) {
 
-				tag.txtMenuItemCaption		 				= (IjoomerTextView)cview.findViewById(R.id.txtMenuItemCaption);
-				final HashMap<String,String> value					= (HashMap<String,String>)sitem.getValues().get(0);
+				holder.txtMenuItemCaption		 				= (IjoomerTextView)view.findViewById(R.id.txtMenuItemCaption);
+				final HashMap<String,String> value					= (HashMap<String,String>)item.getValues().get(0);
 				// Users are keyed by "wkname", unlike transport routes, which use "text".
-				tag.txtMenuItemCaption.setText(value.get("wkname"));
+				holder.txtMenuItemCaption.setText(value.get("wkname"));
 
-				cview.setOnClickListener(new View.OnClickListener() {
+				view.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						try{
@@ -178,7 +178,7 @@ public class StudentsConnectUserFragment extends SmartFragment{
 						}
 					}
 				});
-				return cview;
+				return view;
 			}
 
 			@Override

@@ -188,11 +188,11 @@ public class StudentsConnectReportAbsenseViewEditActivity extends StudentsConnec
 	/**
 	 * Toggles the four inputs together; the buttons keep their state.
 	 */
-	private void SetEditable(boolean bool) {
-		edtReportTitle.setEnabled(bool);
-		edtReasonForLeave.setEnabled(bool);
-		edtScheduledTime.setEnabled(bool);
-		edtEndtime.setEnabled(bool);
+	private void SetEditable(boolean enabled) {
+		edtReportTitle.setEnabled(enabled);
+		edtReasonForLeave.setEnabled(enabled);
+		edtScheduledTime.setEnabled(enabled);
+		edtEndtime.setEnabled(enabled);
 	}
 	
 	private void SubmitLeave(String stud_id,String req,String leave_id) {

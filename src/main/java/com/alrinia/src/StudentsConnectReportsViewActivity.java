@@ -122,11 +122,11 @@ public class StudentsConnectReportsViewActivity extends IjoomerSuperMaster  {
 			// Each row is a horizontal LinearLayout, not a TableRow. TableLayout does not measure
 			// these into shared columns, so cells line up only because every row has the same six
 			// weighted cells in the same order.
-			LinearLayout rows = new LinearLayout(this);
+			LinearLayout row = new LinearLayout(this);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.setMargins(0, 5, 0, 0);
-			rows.setLayoutParams(params);
-			rows.setOrientation(LinearLayout.HORIZONTAL);
+			row.setLayoutParams(params);
+			row.setOrientation(LinearLayout.HORIZONTAL);
 			// A width of 0 with weight 1 splits the row evenly among its six cells. For example, a
 			// 600 px row gives each cell 100 px, whatever its text length.
 			LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
@@ -137,116 +137,116 @@ public class StudentsConnectReportsViewActivity extends IjoomerSuperMaster  {
 				// The column order is STUDENT_NAME, SUBJECT_GRADE, TEACHER_USER_ID, SUBJECT_NAME,
 				// START_TIME, END_TIME. The else branch must repeat this order or the columns stop
 				// matching the header.
-				IjoomerTextView STUDENT_NAME = new IjoomerTextView(this);
-				STUDENT_NAME.setLayoutParams(textParams);
-				STUDENT_NAME.setPadding(5, 10, 5, 10);
-				STUDENT_NAME.setBackgroundResource(R.drawable.table_header);
-				STUDENT_NAME.setGravity(Gravity.CENTER);
-				STUDENT_NAME.setTextAppearance(this, R.style.ijoomer_textview_dark_h3);
-				STUDENT_NAME.setText(value.get("STUDENT_NAME"));
-				rows.addView(STUDENT_NAME);
+				IjoomerTextView studentName = new IjoomerTextView(this);
+				studentName.setLayoutParams(textParams);
+				studentName.setPadding(5, 10, 5, 10);
+				studentName.setBackgroundResource(R.drawable.table_header);
+				studentName.setGravity(Gravity.CENTER);
+				studentName.setTextAppearance(this, R.style.ijoomer_textview_dark_h3);
+				studentName.setText(value.get("STUDENT_NAME"));
+				row.addView(studentName);
 				
-				IjoomerTextView SUBJECT_GRADE = new IjoomerTextView(this);
-				SUBJECT_GRADE.setLayoutParams(textParams);
-				SUBJECT_GRADE.setPadding(5, 10, 5, 10);
-				SUBJECT_GRADE.setBackgroundResource(R.drawable.table_header);
-				SUBJECT_GRADE.setGravity(Gravity.CENTER);
-				SUBJECT_GRADE.setTextAppearance(this, R.style.ijoomer_textview_dark_h3);
-				SUBJECT_GRADE.setText(value.get("SUBJECT_GRADE"));
-				rows.addView(SUBJECT_GRADE);
+				IjoomerTextView subjectGrade = new IjoomerTextView(this);
+				subjectGrade.setLayoutParams(textParams);
+				subjectGrade.setPadding(5, 10, 5, 10);
+				subjectGrade.setBackgroundResource(R.drawable.table_header);
+				subjectGrade.setGravity(Gravity.CENTER);
+				subjectGrade.setTextAppearance(this, R.style.ijoomer_textview_dark_h3);
+				subjectGrade.setText(value.get("SUBJECT_GRADE"));
+				row.addView(subjectGrade);
 				
-				IjoomerTextView TEACHER_USER_ID = new IjoomerTextView(this);
-				TEACHER_USER_ID.setLayoutParams(textParams);
-				TEACHER_USER_ID.setPadding(5, 10, 5, 10);
-				TEACHER_USER_ID.setBackgroundResource(R.drawable.table_header);
-				TEACHER_USER_ID.setGravity(Gravity.CENTER);
-				TEACHER_USER_ID.setTextAppearance(this, R.style.ijoomer_textview_dark_h3);
-				TEACHER_USER_ID.setText(value.get("TEACHER_USER_ID"));
-				rows.addView(TEACHER_USER_ID);
-				IjoomerTextView SUBJECT_NAME = new IjoomerTextView(this);
-				SUBJECT_NAME.setLayoutParams(textParams);
-				SUBJECT_NAME.setPadding(5, 10, 5, 10);
-				SUBJECT_NAME.setBackgroundResource(R.drawable.table_header);
-				SUBJECT_NAME.setGravity(Gravity.CENTER);
-				SUBJECT_NAME.setTextAppearance(this, R.style.ijoomer_textview_dark_h3);
-				SUBJECT_NAME.setText(value.get("SUBJECT_NAME"));
-				rows.addView(SUBJECT_NAME);
+				IjoomerTextView teacherUserId = new IjoomerTextView(this);
+				teacherUserId.setLayoutParams(textParams);
+				teacherUserId.setPadding(5, 10, 5, 10);
+				teacherUserId.setBackgroundResource(R.drawable.table_header);
+				teacherUserId.setGravity(Gravity.CENTER);
+				teacherUserId.setTextAppearance(this, R.style.ijoomer_textview_dark_h3);
+				teacherUserId.setText(value.get("TEACHER_USER_ID"));
+				row.addView(teacherUserId);
+				IjoomerTextView subjectName = new IjoomerTextView(this);
+				subjectName.setLayoutParams(textParams);
+				subjectName.setPadding(5, 10, 5, 10);
+				subjectName.setBackgroundResource(R.drawable.table_header);
+				subjectName.setGravity(Gravity.CENTER);
+				subjectName.setTextAppearance(this, R.style.ijoomer_textview_dark_h3);
+				subjectName.setText(value.get("SUBJECT_NAME"));
+				row.addView(subjectName);
 				
-				IjoomerTextView START_TIME = new IjoomerTextView(this);
-				START_TIME.setLayoutParams(textParams);
-				START_TIME.setPadding(5, 10, 5, 10);
-				START_TIME.setBackgroundResource(R.drawable.table_header);
-				START_TIME.setGravity(Gravity.CENTER);
-				START_TIME.setTextAppearance(this, R.style.ijoomer_textview_dark_h3);
-				START_TIME.setText(value.get("START_TIME"));
-				rows.addView(START_TIME);
+				IjoomerTextView startTime = new IjoomerTextView(this);
+				startTime.setLayoutParams(textParams);
+				startTime.setPadding(5, 10, 5, 10);
+				startTime.setBackgroundResource(R.drawable.table_header);
+				startTime.setGravity(Gravity.CENTER);
+				startTime.setTextAppearance(this, R.style.ijoomer_textview_dark_h3);
+				startTime.setText(value.get("START_TIME"));
+				row.addView(startTime);
 				
-				IjoomerTextView END_TIME = new IjoomerTextView(this);
-				END_TIME.setLayoutParams(textParams);
-				END_TIME.setPadding(5, 10, 5, 10);
-				END_TIME.setBackgroundResource(R.drawable.table_header);
-				END_TIME.setGravity(Gravity.CENTER);
-				END_TIME.setTextAppearance(this, R.style.ijoomer_textview_dark_h3);
-				END_TIME.setText(value.get("END_TIME"));
-				rows.addView(END_TIME);
+				IjoomerTextView endTime = new IjoomerTextView(this);
+				endTime.setLayoutParams(textParams);
+				endTime.setPadding(5, 10, 5, 10);
+				endTime.setBackgroundResource(R.drawable.table_header);
+				endTime.setGravity(Gravity.CENTER);
+				endTime.setTextAppearance(this, R.style.ijoomer_textview_dark_h3);
+				endTime.setText(value.get("END_TIME"));
+				row.addView(endTime);
 				
 			}else{
-				IjoomerTextView STUDENT_NAME = new IjoomerTextView(this);
-				STUDENT_NAME.setLayoutParams(textParams);
-				STUDENT_NAME.setPadding(5, 10, 5, 10);
-				STUDENT_NAME.setBackgroundResource(R.drawable.table_cell);
-				STUDENT_NAME.setGravity(Gravity.CENTER);
-				STUDENT_NAME.setTextAppearance(this, R.style.ijoomer_textview_dark_h2);
-				STUDENT_NAME.setText(value.get("STUDENT_NAME"));
-				rows.addView(STUDENT_NAME);
+				IjoomerTextView studentName = new IjoomerTextView(this);
+				studentName.setLayoutParams(textParams);
+				studentName.setPadding(5, 10, 5, 10);
+				studentName.setBackgroundResource(R.drawable.table_cell);
+				studentName.setGravity(Gravity.CENTER);
+				studentName.setTextAppearance(this, R.style.ijoomer_textview_dark_h2);
+				studentName.setText(value.get("STUDENT_NAME"));
+				row.addView(studentName);
 				
-				IjoomerTextView SUBJECT_GRADE = new IjoomerTextView(this);
-				SUBJECT_GRADE.setLayoutParams(textParams);
-				SUBJECT_GRADE.setPadding(5, 10, 5, 10);
-				SUBJECT_GRADE.setBackgroundResource(R.drawable.table_cell);
-				SUBJECT_GRADE.setGravity(Gravity.CENTER);
-				SUBJECT_GRADE.setTextAppearance(this, R.style.ijoomer_textview_dark_h2);
-				SUBJECT_GRADE.setText(value.get("SUBJECT_GRADE"));
-				rows.addView(SUBJECT_GRADE);
+				IjoomerTextView subjectGrade = new IjoomerTextView(this);
+				subjectGrade.setLayoutParams(textParams);
+				subjectGrade.setPadding(5, 10, 5, 10);
+				subjectGrade.setBackgroundResource(R.drawable.table_cell);
+				subjectGrade.setGravity(Gravity.CENTER);
+				subjectGrade.setTextAppearance(this, R.style.ijoomer_textview_dark_h2);
+				subjectGrade.setText(value.get("SUBJECT_GRADE"));
+				row.addView(subjectGrade);
 				
-				IjoomerTextView TEACHER_USER_ID = new IjoomerTextView(this);
-				TEACHER_USER_ID.setLayoutParams(textParams);
-				TEACHER_USER_ID.setPadding(5, 10, 5, 10);
-				TEACHER_USER_ID.setBackgroundResource(R.drawable.table_cell);
-				TEACHER_USER_ID.setGravity(Gravity.CENTER);
-				TEACHER_USER_ID.setTextAppearance(this, R.style.ijoomer_textview_dark_h2);
-				TEACHER_USER_ID.setText(value.get("TEACHER_USER_ID"));
-				rows.addView(TEACHER_USER_ID);
+				IjoomerTextView teacherUserId = new IjoomerTextView(this);
+				teacherUserId.setLayoutParams(textParams);
+				teacherUserId.setPadding(5, 10, 5, 10);
+				teacherUserId.setBackgroundResource(R.drawable.table_cell);
+				teacherUserId.setGravity(Gravity.CENTER);
+				teacherUserId.setTextAppearance(this, R.style.ijoomer_textview_dark_h2);
+				teacherUserId.setText(value.get("TEACHER_USER_ID"));
+				row.addView(teacherUserId);
 				
-				IjoomerTextView SUBJECT_NAME = new IjoomerTextView(this);
-				SUBJECT_NAME.setLayoutParams(textParams);
-				SUBJECT_NAME.setPadding(5, 10, 5, 10);
-				SUBJECT_NAME.setBackgroundResource(R.drawable.table_cell);
-				SUBJECT_NAME.setGravity(Gravity.CENTER);
-				SUBJECT_NAME.setTextAppearance(this, R.style.ijoomer_textview_dark_h2);
-				SUBJECT_NAME.setText(value.get("SUBJECT_NAME"));
-				rows.addView(SUBJECT_NAME);
+				IjoomerTextView subjectName = new IjoomerTextView(this);
+				subjectName.setLayoutParams(textParams);
+				subjectName.setPadding(5, 10, 5, 10);
+				subjectName.setBackgroundResource(R.drawable.table_cell);
+				subjectName.setGravity(Gravity.CENTER);
+				subjectName.setTextAppearance(this, R.style.ijoomer_textview_dark_h2);
+				subjectName.setText(value.get("SUBJECT_NAME"));
+				row.addView(subjectName);
 				
-				IjoomerTextView START_TIME = new IjoomerTextView(this);
-				START_TIME.setLayoutParams(textParams);
-				START_TIME.setPadding(5, 10, 5, 10);
-				START_TIME.setBackgroundResource(R.drawable.table_cell);
-				START_TIME.setGravity(Gravity.CENTER);
-				START_TIME.setTextAppearance(this, R.style.ijoomer_textview_dark_h2);
-				START_TIME.setText(value.get("START_TIME"));
-				rows.addView(START_TIME);
+				IjoomerTextView startTime = new IjoomerTextView(this);
+				startTime.setLayoutParams(textParams);
+				startTime.setPadding(5, 10, 5, 10);
+				startTime.setBackgroundResource(R.drawable.table_cell);
+				startTime.setGravity(Gravity.CENTER);
+				startTime.setTextAppearance(this, R.style.ijoomer_textview_dark_h2);
+				startTime.setText(value.get("START_TIME"));
+				row.addView(startTime);
 				
-				IjoomerTextView END_TIME = new IjoomerTextView(this);
-				END_TIME.setLayoutParams(textParams);
-				END_TIME.setPadding(5, 10, 5, 10);
-				END_TIME.setBackgroundResource(R.drawable.table_cell);
-				END_TIME.setGravity(Gravity.CENTER);
-				END_TIME.setTextAppearance(this, R.style.ijoomer_textview_dark_h2);
-				END_TIME.setText(value.get("END_TIME"));
-				rows.addView(END_TIME);
+				IjoomerTextView endTime = new IjoomerTextView(this);
+				endTime.setLayoutParams(textParams);
+				endTime.setPadding(5, 10, 5, 10);
+				endTime.setBackgroundResource(R.drawable.table_cell);
+				endTime.setGravity(Gravity.CENTER);
+				endTime.setTextAppearance(this, R.style.ijoomer_textview_dark_h2);
+				endTime.setText(value.get("END_TIME"));
+				row.addView(endTime);
 			}
 			
-			table.addView(rows);
+			table.addView(row);
 		}
 		reportLayout.addView(table);	
 	}

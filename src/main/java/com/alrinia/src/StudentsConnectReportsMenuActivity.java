@@ -83,7 +83,7 @@ public class StudentsConnectReportsMenuActivity extends
 		menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
-					int pos, long arg3) {
+					int pos, long id) {
 
 			}
 		});
@@ -176,7 +176,7 @@ public class StudentsConnectReportsMenuActivity extends
 						holder.txtMenuItemCaption.setText(value.get(CAPTION));
 						view.setOnClickListener(new View.OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								try {
 									JSONObject json = new JSONObject();
 									json.put("tab",

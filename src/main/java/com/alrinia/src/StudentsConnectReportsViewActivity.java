@@ -97,7 +97,7 @@ public class StudentsConnectReportsViewActivity extends IjoomerSuperMaster  {
 		textBack.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				// Closes this screen and returns to the one that started it.
 				StudentsConnectReportsViewActivity.this.finish();
@@ -252,7 +252,7 @@ public class StudentsConnectReportsViewActivity extends IjoomerSuperMaster  {
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int arg1) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		
 	}
 

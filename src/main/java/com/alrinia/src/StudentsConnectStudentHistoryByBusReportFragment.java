@@ -163,7 +163,7 @@ public class StudentsConnectStudentHistoryByBusReportFragment extends SmartFragm
         spinner_schools.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Spinner positions map one to one onto CORE_DATA indexes because the school list
                 // is built from CORE_DATA in the same order.
                 if (position > 0) {
@@ -199,14 +199,14 @@ public class StudentsConnectStudentHistoryByBusReportFragment extends SmartFragm
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
         spinner_buses.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position > 0) {
                     select_bus.setText(spinner_buses.getSelectedItem().toString());
                     try {
@@ -241,14 +241,14 @@ public class StudentsConnectStudentHistoryByBusReportFragment extends SmartFragm
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
         spinner_tags.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position > 0) {
                     select_tag.setText(spinner_tags.getSelectedItem().toString());
                 } else {
@@ -257,7 +257,7 @@ public class StudentsConnectStudentHistoryByBusReportFragment extends SmartFragm
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 

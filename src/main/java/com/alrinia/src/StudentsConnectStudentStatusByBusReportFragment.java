@@ -98,7 +98,7 @@ public class StudentsConnectStudentStatusByBusReportFragment extends SmartFragme
         select_school.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 spinner_schools.performClick();
             }
         });
@@ -106,7 +106,7 @@ public class StudentsConnectStudentStatusByBusReportFragment extends SmartFragme
         select_bus.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 spinner_buses.performClick();
 
             }
@@ -141,7 +141,7 @@ public class StudentsConnectStudentStatusByBusReportFragment extends SmartFragme
         spinner_schools.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 // pos indexes CORE_DATA directly, so the school spinner must keep CORE_DATA order.
                 // Position 0 clears the label and brings back that entry's bus list.
                 if (pos > 0) {
@@ -180,7 +180,7 @@ public class StudentsConnectStudentStatusByBusReportFragment extends SmartFragme
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -188,7 +188,7 @@ public class StudentsConnectStudentStatusByBusReportFragment extends SmartFragme
         spinner_buses.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 if (pos > 0) {
                     select_bus.setText(spinner_buses.getSelectedItem().toString());
                 } else {
@@ -197,7 +197,7 @@ public class StudentsConnectStudentStatusByBusReportFragment extends SmartFragme
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 

@@ -93,11 +93,11 @@ public class DriverRouteFragment extends SmartFragment {
 			final SeekBar proSeekBar = IjoomerUtilities.getLoadingDialog(getString(R.string.loading_data));
 
 			@Override
-			public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data1, Object data2) {
+			public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data, Object response) {
 				proSeekBar.setProgress(100);
 				if (responseCode == 200) {
 					try {
-						jsonArrayVehicles = new JSONObject(data2.toString()).getJSONArray("data");
+						jsonArrayVehicles = new JSONObject(response.toString()).getJSONArray("data");
 						ArrayList<String> items = new ArrayList<String>();
 						for (int i = 0; i < jsonArrayVehicles.length(); i++) {
 							items.add(jsonArrayVehicles.optJSONObject(i).optString("label"));
@@ -139,7 +139,7 @@ public class DriverRouteFragment extends SmartFragment {
 			final SeekBar proSeekBar = IjoomerUtilities.getLoadingDialog(getString(R.string.dialog_loading_getting_students));
 
 			@Override
-			public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data1, Object data2) {
+			public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data, Object response) {
 				proSeekBar.setProgress(100);
 				// Only the answer for the vehicle now selected is shown, in place of the list.
 				if (!vehicle.equals(vehicleId)) {
@@ -147,7 +147,7 @@ public class DriverRouteFragment extends SmartFragment {
 				}
 				if (responseCode == 200) {
 					try {
-						JSONArray jsonArrayStudents = new JSONObject(data2.toString()).getJSONArray("data");
+						JSONArray jsonArrayStudents = new JSONObject(response.toString()).getJSONArray("data");
 						adapter.getListHeaders().clear();
 						for (int i = 0; i < jsonArrayStudents.length(); i++) {
 							JSONObject json = jsonArrayStudents.optJSONObject(i);
@@ -192,11 +192,11 @@ public class DriverRouteFragment extends SmartFragment {
 			final SeekBar proSeekBar = IjoomerUtilities.getLoadingDialog(getString(R.string.loading_data));
 
 			@Override
-			public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data1, Object data2) {
+			public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data, Object response) {
 				proSeekBar.setProgress(100);
 				if (responseCode == 200) {
 					// The server's answer text is shown.
-					IjoomerUtilities.getCustomOkDialog(getString(R.string.lbl_route), ((JSONObject) data2).optString("data"), getString(R.string.ok), R.layout.ijoomer_ok_dialog, new CustomAlertNeutral() {
+					IjoomerUtilities.getCustomOkDialog(getString(R.string.lbl_route), ((JSONObject) response).optString("data"), getString(R.string.ok), R.layout.ijoomer_ok_dialog, new CustomAlertNeutral() {
 						@Override
 						public void NeutralMethod() {
 						}

@@ -167,19 +167,19 @@ public class DriverTripInspectionFragment extends SmartFragment {
 						@Override
 						public void onCallComplete(int responseCode,
 								String errorMessage,
-								ArrayList<HashMap<String, String>> data1,
-								Object data2) {
+								ArrayList<HashMap<String, String>> data,
+								Object response) {
 
 							proSeekBar.setProgress(100);
 
 							if (responseCode == 200) {
-								if (data2 != null) {
+								if (response != null) {
 									try {
 
 										// The response's "data" field is shown as the dialog
 										// message.
 										JSONObject json = new JSONObject(
-												data2.toString());
+												response.toString());
 
 										try {
 											IjoomerUtilities
@@ -256,16 +256,16 @@ public class DriverTripInspectionFragment extends SmartFragment {
 							@Override
 							public void onCallComplete(int responseCode,
 									String errorMessage,
-									ArrayList<HashMap<String, String>> data1,
-									Object data2) {
+									ArrayList<HashMap<String, String>> data,
+									Object response) {
 
 								proSeekBar.setProgress(100);
 
 								if (responseCode == 200) {
-									if (data2 != null) {
+									if (response != null) {
 										try {
 											JSONObject jsonLoginData = new JSONObject(
-													data2.toString());
+													response.toString());
 											
 											JSONArray jsonArrayFeatures = jsonLoginData
 													.optJSONArray("data");
@@ -332,16 +332,16 @@ public class DriverTripInspectionFragment extends SmartFragment {
 					@Override
 					public void onCallComplete(int responseCode,
 							String errorMessage,
-							ArrayList<HashMap<String, String>> data1,
-							Object data2) {
+							ArrayList<HashMap<String, String>> data,
+							Object response) {
 
 						proSeekBar.setProgress(100);
 
 						if (responseCode == 200) {
-							if (data2 != null) {
+							if (response != null) {
 								try {
 									JSONObject jsonLoginData = new JSONObject(
-											data2.toString());
+											response.toString());
 									// Kept so loadData can map the spinner position to the same
 									// index here; spinner order must match this array.
 									jsonArrayVehicles = jsonLoginData

@@ -93,13 +93,13 @@ public class AlertRuleListFragment extends SmartFragment{
 			}
 			
 			@Override
-			public void onCallComplete(int httpReturncode , String description, ArrayList<HashMap<String, String>> responseCode, Object data) {
+			public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data, Object response) {
 				proSeekBar.setProgress(100);
 				try {
 					// A non-200 code or null data sets no adapter. Parse errors are swallowed, so
 					// the list also stays as it was.
-					if (httpReturncode== HttpURLConnection.HTTP_OK && data != null) {
-						String s = data.toString();
+					if (responseCode== HttpURLConnection.HTTP_OK && response != null) {
+						String s = response.toString();
 						JSONObject obj = new JSONObject(s);
 						JSONArray array = obj.getJSONArray("data");
 						

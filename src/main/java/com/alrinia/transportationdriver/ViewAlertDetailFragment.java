@@ -112,8 +112,8 @@ public class ViewAlertDetailFragment extends SmartFragment {
                     @Override
                     public void onCallComplete(int responseCode,
                                                String errorMessage,
-                                               ArrayList<HashMap<String, String>> data1,
-                                               Object data2) {
+                                               ArrayList<HashMap<String, String>> data,
+                                               Object response) {
                         // This runs on every completion, whether the call succeeded or failed.
                         proSeekBar.setProgress(100);
                         if (responseCode == 200) {
@@ -121,8 +121,8 @@ public class ViewAlertDetailFragment extends SmartFragment {
                                 // Expects {"data":[{"id":..,"date":..,"feature_status":..}]}.
                                 // optString gives "" for a missing key, so a partial entry still
                                 // becomes a row.
-                                if (data2 != null) {
-                                    JSONArray jsonArray = new JSONObject(data2
+                                if (response != null) {
+                                    JSONArray jsonArray = new JSONObject(response
                                             .toString()).getJSONArray("data");
                                     ArrayList<VehicleStatus> list = new ArrayList<>();
                                     for (int i = 0; i < jsonArray.length(); i++) {

@@ -94,16 +94,16 @@ public class ViewAlertFragment extends SmartFragment {
 					public void onCallComplete(
 							int responseCode,
 							String errorMessage,
-							ArrayList<HashMap<String, String>> data1,
-							Object data2) {
+							ArrayList<HashMap<String, String>> data,
+							Object response) {
 						proSeekBar.setProgress(100);
 						try {
 							if (responseCode == 200) {
-								if (data2 != null) {
+								if (response != null) {
 									// Expects {"data":{"vehicles":[...]}}. If "data" is missing,
 									// optJSONObject returns null and the next call throws. The
 									// catch below then leaves the list as it was.
-									JSONArray jsonArray = new JSONObject(data2
+									JSONArray jsonArray = new JSONObject(response
 											.toString()).optJSONObject("data")
 											.getJSONArray("vehicles");
 									ArrayList<VehicleModel> list = new ArrayList<>();

@@ -191,14 +191,14 @@ public class ViewReportDetailFragment extends SmartFragment {
       }
 
       @Override
-      public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data1, Object data2) {
+      public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data, Object response) {
         proSeekBar.setProgress(100);
         // Any code other than 200 shows a toast and keeps the current list and map points.
         if (responseCode == 200) {
           try {
-            if (data2 != null) {
+            if (response != null) {
               // Malformed data leaves the shown list and its map points unchanged.
-              JSONArray jsonArray = new JSONObject(data2.toString()).getJSONArray("data");
+              JSONArray jsonArray = new JSONObject(response.toString()).getJSONArray("data");
               ArrayList<VehicleStatus> list = new ArrayList<VehicleStatus>();
               JSONArray latLngList = new JSONArray();
               for (int i = 0; i < jsonArray.length(); i++) {

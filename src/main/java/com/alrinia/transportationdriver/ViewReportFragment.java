@@ -87,13 +87,13 @@ public class ViewReportFragment extends SmartFragment {
       }
 
       @Override
-      public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data1, Object data2) {
+      public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> rows, Object response) {
         proSeekBar.setProgress(100);
         try {
-          if (responseCode == 200 && data2 != null) {
+          if (responseCode == 200 && response != null) {
           	// A missing "data" object or "vehicles" array throws here and is swallowed, so the
           	// list stays as it was.
-          	JSONObject data = new JSONObject(data2.toString()).optJSONObject("data");
+          	JSONObject data = new JSONObject(response.toString()).optJSONObject("data");
           	JSONArray jsonArray = data.getJSONArray("vehicles");
             ArrayList<VehicleModel> list = new ArrayList<VehicleModel>();
             for (int i = 0; i < jsonArray.length(); i++) {

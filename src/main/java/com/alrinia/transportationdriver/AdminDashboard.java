@@ -159,7 +159,7 @@ public class AdminDashboard extends StudentsConnectMasterActivity {
 						jsonObject.put("tab_active",
 						R.drawable.admin_tab_active);
 						jsonObject.put(ITEMCAPTION, "Admin");
-						jsonObject.put("IN_TYPE", 13);
+						jsonObject.put("IN_TYPE", ConstantCodes.FRAGMENT_DRIVER_TRIP_INSPECTION);
 						jsonObject.put("CAPTION", 
 								AdminDashboard.this.getString(
 									R.string.lbl_trip_inspection));
@@ -177,7 +177,7 @@ public class AdminDashboard extends StudentsConnectMasterActivity {
 							jsonObject.put("tab_active",
 							R.drawable.admin_tab_active);
 							jsonObject.put(ITEMCAPTION, "Admin");
-							jsonObject.put("IN_TYPE", 15);
+							jsonObject.put("IN_TYPE", ConstantCodes.FRAGMENT_TRIP_INSPECTION);
 							jsonObject.put("CAPTION", 
 									AdminDashboard.this.getString(
 										R.string.lbl_alert_setup));
@@ -203,7 +203,7 @@ public class AdminDashboard extends StudentsConnectMasterActivity {
 						jsonObject.put("tab_active",
 						R.drawable.admin_tab_active);
 						jsonObject.put(ITEMCAPTION, "Admin");
-						jsonObject.put("IN_TYPE", 16);
+						jsonObject.put("IN_TYPE", ConstantCodes.FRAGMENT_ALERT_RULE_LIST);
 						jsonObject.put("CAPTION", 
 								AdminDashboard.this.getString(
 									R.string.lbl_alert_setup));
@@ -225,7 +225,7 @@ public class AdminDashboard extends StudentsConnectMasterActivity {
 						jsonObject.put("tab_active",
 						R.drawable.admin_tab_active);
 						jsonObject.put(ITEMCAPTION, "Admin");
-						jsonObject.put("IN_TYPE", 14);
+						jsonObject.put("IN_TYPE", ConstantCodes.FRAGMENT_ROUTE);
 						jsonObject.put("CAPTION", 
 								AdminDashboard.this.getString(
 									R.string.lbl_route));
@@ -243,7 +243,7 @@ public class AdminDashboard extends StudentsConnectMasterActivity {
 							jsonObject.put("tab_active",
 							R.drawable.admin_tab_active);
 							jsonObject.put(ITEMCAPTION, "Admin");
-							jsonObject.put("IN_TYPE", 11);
+							jsonObject.put("IN_TYPE", ConstantCodes.FRAGMENT_DASHBOARD);
 							jsonObject.put("CAPTION", 
 									AdminDashboard.this.getString(
 										R.string.monitor));

@@ -136,7 +136,7 @@ public class AlertRuleListFragment extends SmartFragment{
 					jsonObject.put("itemcaption", "Admin");
 					// Rule id and name travel in a separate "intent_data" bundle. Navigation only
 					// happens when the host is a SmartActivity.
-					jsonObject.put("IN_TYPE", 10);
+					jsonObject.put("IN_TYPE", ConstantCodes.FRAGMENT_ALERT_SETUP);
 					jsonObject.put("CAPTION", getString(R.string.lbl_alert_setup));
 					Bundle bnd = new Bundle();
 					bnd.putString("intent_rule_id", model.rule_id);

@@ -122,7 +122,7 @@ public class TransportationAdminDashboard extends SmartFragment {
 					menuItemObject.put("tab", R.drawable.admin_tab);
 					menuItemObject.put("tab_active", R.drawable.admin_tab_active);
 					menuItemObject.put("itemcaption", "Admin");
-					menuItemObject.put("IN_TYPE", 12);
+					menuItemObject.put("IN_TYPE", ConstantCodes.FRAGMENT_MONITOR_BUS_DATA);
 					menuItemObject.put("CAPTION", getString(R.string.monitor));
 					if (getActivity() instanceof SmartActivity) {
 						((SmartActivity) getActivity()).loadNew(StudentsConnectAdminActivity.class, getActivity(), false, "IN_OBJ", menuItemObject.toString(), "intent_data", bnd);

@@ -112,7 +112,7 @@ public class TripInspectionActivity extends SmartFragment {
 						jsonObject.put("tab", R.drawable.admin_tab);
 						jsonObject.put("tab_active", R.drawable.admin_tab_active);
 						jsonObject.put("itemcaption","Admin");
-						jsonObject.put("IN_TYPE", 4);
+						jsonObject.put("IN_TYPE", ConstantCodes.FRAGMENT_CREATE_TRIP);
 						// The payload goes to loadNew as a string under the key IN_OBJ.
 						jsonObject.put("CAPTION", getString(R.string.create_trip_item));
 						((SmartActivity)getActivity()).loadNew(StudentsConnectAdminActivity.class,
@@ -123,7 +123,7 @@ public class TripInspectionActivity extends SmartFragment {
 						jsonObject.put("tab", R.drawable.admin_tab);
 						jsonObject.put("tab_active", R.drawable.admin_tab_active);
 						jsonObject.put("itemcaption","Admin");
-						jsonObject.put("IN_TYPE", 5);
+						jsonObject.put("IN_TYPE", ConstantCodes.FRAGMENT_VIEW_REPORT);
 						jsonObject.put("CAPTION", getString(R.string.view_report));
 						((SmartActivity)getActivity()).loadNew(StudentsConnectAdminActivity.class,
 								getActivity(), false,"IN_OBJ",
@@ -133,7 +133,7 @@ public class TripInspectionActivity extends SmartFragment {
 						jsonObject.put("tab", R.drawable.admin_tab);
 						jsonObject.put("tab_active", R.drawable.admin_tab_active);
 						jsonObject.put("itemcaption","Admin");
-						jsonObject.put("IN_TYPE", 7);
+						jsonObject.put("IN_TYPE", ConstantCodes.FRAGMENT_VIEW_ALERT);
 						jsonObject.put("CAPTION", getString(R.string.view_alert));
 						((SmartActivity)getActivity()).loadNew(StudentsConnectAdminActivity.class,
 								getActivity(), false,"IN_OBJ",

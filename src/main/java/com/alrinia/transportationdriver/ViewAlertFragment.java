@@ -149,7 +149,7 @@ public class ViewAlertFragment extends SmartFragment {
 					// IN_TYPE 8 opens the detail screen. The bundle under intent_data carries
 					// intent_vehicle_id and intent_vehicle_label, which ViewAlertDetailFragment
 					// reads.
-					jsonObject.put("IN_TYPE", 8);
+					jsonObject.put("IN_TYPE", ConstantCodes.FRAGMENT_VIEW_ALERT_DETAIL);
 					jsonObject
 							.put("CAPTION", getString(R.string.view_alert));
 					Bundle bnd = new Bundle();

@@ -159,7 +159,7 @@ public class ViewReportDetailFragment extends SmartFragment {
 						jsonObject.put("tab", R.drawable.admin_tab);
 						jsonObject.put("tab_active", R.drawable.admin_tab_active);
 						jsonObject.put("itemcaption", "Admin");
-						jsonObject.put("IN_TYPE", 9);
+						jsonObject.put("IN_TYPE", ConstantCodes.FRAGMENT_VIEW_INSPECTION_LOCATION);
 						jsonObject.put("CAPTION", getString(R.string.view_report));
 						if (getActivity() instanceof SmartActivity) {
 							((SmartActivity) getActivity()).loadNew(StudentsConnectAdminActivity.class, getActivity(), false,"IN_OBJ", jsonObject.toString(),"intent_data",bnd);

@@ -125,7 +125,7 @@ public class ViewReportFragment extends SmartFragment {
 					jsonObject.put("tab", R.drawable.admin_tab);
 					jsonObject.put("tab_active", R.drawable.admin_tab_active);
 					jsonObject.put("itemcaption", "Admin");
-					jsonObject.put("IN_TYPE", 6);
+					jsonObject.put("IN_TYPE", ConstantCodes.FRAGMENT_VIEW_REPORT_DETAIL);
 					jsonObject.put("CAPTION", getString(R.string.view_report));
 					
 					Bundle bnd = new Bundle();

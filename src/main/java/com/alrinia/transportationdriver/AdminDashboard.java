@@ -88,7 +88,7 @@ public class AdminDashboard extends StudentsConnectMasterActivity {
 		
 		// Group 0 children: role 40 gets the transportation admin list, every other role the
 		// driver admin list.
-		if(StudentsConnectLoginActivity.USER_ROLE == 40)
+		if(StudentsConnectLoginActivity.USER_ROLE == ConstantCodes.USER_ROLE_TRANSPORT_ADMIN)
 		{	items0 = getResources().getStringArray(R.array.transportation_admin_child1_item);	}
 		else
 		{	items0 = getResources().getStringArray(R.array.driver_admin_child1_item);	}
@@ -103,7 +103,7 @@ public class AdminDashboard extends StudentsConnectMasterActivity {
 		String[] items1;
 		// This test checks role 50, not 40. A role that is neither gets the driver admin list in
 		// group 0 and the transportation admin list here.
-		if(StudentsConnectLoginActivity.USER_ROLE == 50)
+		if(StudentsConnectLoginActivity.USER_ROLE == ConstantCodes.USER_ROLE_DRIVER)
 		{	items1 = getResources().getStringArray(R.array.driver_child1_item);	}
 		else
 		{	items1 = getResources().getStringArray(R.array.transportation_admin_child2_item);	}
@@ -151,7 +151,7 @@ public class AdminDashboard extends StudentsConnectMasterActivity {
 				{
 					// Group 0, child 1: role 50 opens IN_TYPE 13 (trip inspection), other roles
 					// IN_TYPE 15.
-					if(StudentsConnectLoginActivity.USER_ROLE == 50)
+					if(StudentsConnectLoginActivity.USER_ROLE == ConstantCodes.USER_ROLE_DRIVER)
 					{
 					try {
 						JSONObject jsonObject = new JSONObject();
@@ -217,7 +217,7 @@ public class AdminDashboard extends StudentsConnectMasterActivity {
 					
 					// Group 1, child 0: role 50 opens IN_TYPE 14 (route), other roles IN_TYPE 11
 					// (monitor).
-					if(StudentsConnectLoginActivity.USER_ROLE == 50)
+					if(StudentsConnectLoginActivity.USER_ROLE == ConstantCodes.USER_ROLE_DRIVER)
 					{
 					try {
 						JSONObject jsonObject = new JSONObject();

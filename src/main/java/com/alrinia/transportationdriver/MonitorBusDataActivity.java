@@ -265,8 +265,7 @@ public class MonitorBusDataActivity extends SmartFragment implements GoogleMap.O
 
     private void showMarkers() {
         if (this.mMap == null || !isLatLongProper()) {
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(getActivity(), getString(R.string.message_missing_location), 0).show();
+            Toast.makeText(getActivity(), getString(R.string.message_missing_location), Toast.LENGTH_SHORT).show();
         } else {
             addMarkerToGoogleMap(this.lat, this.lng);
         }

@@ -264,10 +264,10 @@ public class DriverTripInspectionFragment extends SmartFragment {
 								if (responseCode == 200) {
 									if (response != null) {
 										try {
-											JSONObject jsonLoginData = new JSONObject(
+											JSONObject answer = new JSONObject(
 													response.toString());
 											
-											JSONArray jsonArrayFeatures = jsonLoginData
+											JSONArray jsonArrayFeatures = answer
 													.optJSONArray("data");
 											// A missing "data" array throws here; the previous list
 											// is dropped, as it belongs to another vehicle or type.
@@ -340,11 +340,11 @@ public class DriverTripInspectionFragment extends SmartFragment {
 						if (responseCode == 200) {
 							if (response != null) {
 								try {
-									JSONObject jsonLoginData = new JSONObject(
+									JSONObject answer = new JSONObject(
 											response.toString());
 									// Kept so loadData can map the spinner position to the same
 									// index here; spinner order must match this array.
-									jsonArrayVehicles = jsonLoginData
+									jsonArrayVehicles = answer
 											.optJSONArray("data");
 									try {
 										ArrayList<String> items = new ArrayList<String>();

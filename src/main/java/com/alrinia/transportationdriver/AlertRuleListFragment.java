@@ -49,8 +49,8 @@ public class AlertRuleListFragment extends SmartFragment{
 	public AlertRuleListFragment() {
 	}
 
-	public AlertRuleListFragment(String cat) {
-		CAPTION = cat;
+	public AlertRuleListFragment(String caption) {
+		CAPTION = caption;
 	}
 	
 	@Override
@@ -75,20 +75,20 @@ public class AlertRuleListFragment extends SmartFragment{
 	}
 	
 	private void setAdapter() {
-		// The "userName" preference is sent as the device id. It is an empty string if it was
+		// The stored "userName" preference is sent. It is an empty string if it was
 		// never stored.
-		String deviceID = ((SmartAndroidActivity) getActivity()).getSmartApplication().readSharedPreferences()
+		String userName = ((SmartAndroidActivity) getActivity()).getSmartApplication().readSharedPreferences()
 				.getString("userName", "");
-		DriverNetworkHelper.getInstance(getActivity()).getAlertRuleName(deviceID, new WebCallListener() {
+		DriverNetworkHelper.getInstance(getActivity()).getAlertRuleName(userName, new WebCallListener() {
 			// The loading dialog is created along with the listener, before the request starts.
 			final SeekBar proSeekBar = IjoomerUtilities.getLoadingDialog(getString(R.string.loading_data));
 			
 			@Override
-			public void onProgressUpdate(int progRessCount) {
+			public void onProgressUpdate(int progressCount) {
 
 				// Progress stops at 90 so the bar reaches 100 only in onCallComplete.
-				if(progRessCount<91)
-				proSeekBar.setProgress(progRessCount);
+				if(progressCount<91)
+				proSeekBar.setProgress(progressCount);
 			
 			}
 			

@@ -67,15 +67,15 @@ public class TransportationAdminDashboard extends SmartFragment {
 				case 200:
 					try {
 						if (responseObject != null) {
-							JSONArray jsonDate = new JSONObject(responseObject.toString()).getJSONArray("data");
+							JSONArray schools = new JSONObject(responseObject.toString()).getJSONArray("data");
 							// Keyed by group index i, so listChildMap.get(i) belongs to
 							// listGroupName.get(i); the adapter depends on this pairing.
 							HashMap<Integer, ArrayList<VehicleModel>> listChildMap = new HashMap();
 							ArrayList<VehicleModel> arrayList = new ArrayList();
 							ArrayList<String> listGroupName = new ArrayList();
-							String[] data = new String[jsonDate.length()];
-							for (int i = 0; i < jsonDate.length(); i++) {
-								JSONObject object = jsonDate.optJSONObject(i);
+							String[] data = new String[schools.length()];
+							for (int i = 0; i < schools.length(); i++) {
+								JSONObject object = schools.optJSONObject(i);
 								listGroupName.add(object.optString("COMPANY_NAME"));
 								ArrayList<VehicleModel> arrayListChild = new ArrayList();
 								JSONArray array = object.optJSONArray("buses");

@@ -73,9 +73,9 @@ public class ViewReportFragment extends SmartFragment {
   }
 
   private void setAdapter() {
-  	SharedPreferences sd = ((SmartAndroidActivity)getActivity()).getSmartApplication().readSharedPreferences();
+  	SharedPreferences prefs = ((SmartAndroidActivity)getActivity()).getSmartApplication().readSharedPreferences();
   	// Falls back to an empty string when no user name is stored, and that value is still sent.
-  	String userName = sd.getString("userName", "");
+  	String userName = prefs.getString("userName", "");
   	DriverNetworkHelper.getInstance(getActivity()).getVehicleList(userName, new WebCallListener() {
       final SeekBar proSeekBar = IjoomerUtilities.getLoadingDialog(getString(R.string.loading_data));
       @Override

@@ -138,9 +138,8 @@ public class ViewAlertDetailFragment extends SmartFragment {
                                     }
                                     // A fresh adapter replaces the old list each time. An empty
                                     // "data" array gives an empty list.
-                                    ViewAlertDetailAdapter adapter = new ViewAlertDetailAdapter(
-                                            getActivity(), list);
-                                    lstMenu.setAdapter(adapter);
+                                    lstMenu.setAdapter(new ViewAlertDetailAdapter(
+                                            getActivity(), list));
                                 }
                             } catch (Exception e) {
                                 Toast.makeText(

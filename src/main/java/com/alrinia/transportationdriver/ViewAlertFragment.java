@@ -121,8 +121,7 @@ public class ViewAlertFragment extends SmartFragment {
 									// Rows are drawn by ViewReportAdapter. The click listener
 									// casts the list's adapter to this type, so both must change
 									// together.
-									ViewReportAdapter adapter = new ViewReportAdapter(getActivity(),list);
-									lstMenu.setAdapter(adapter);
+									lstMenu.setAdapter(new ViewReportAdapter(getActivity(),list));
 								}
 							} 
 						} catch (Exception e) {

@@ -102,9 +102,7 @@ public class ViewReportDetailFragment extends SmartFragment {
     Time chosenDate = new Time();
     // Time.set takes day, month and year in that order, so the field starts at today's date.
     chosenDate.set(cal.get(Calendar.DAY_OF_MONTH),cal.get(Calendar.MONTH),cal.get(Calendar.YEAR));
-		long dt = chosenDate.toMillis(true);
-		final CharSequence strDate = DateFormat.format(IjoomerApplicationConfiguration.dateFormat, dt);
-		edtDate.setText(strDate);
+		edtDate.setText(DateFormat.format(IjoomerApplicationConfiguration.dateFormat, chosenDate.toMillis(true)));
     imgDate.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -217,8 +215,7 @@ public class ViewReportDetailFragment extends SmartFragment {
                 latLngList.put(jsonLatLng);
               }
               // Each load replaces the old list with a new adapter instead of updating it.
-              ViewReportDetailAdapter adapter = new ViewReportDetailAdapter(getActivity(), list);
-              lstMenu.setAdapter(adapter);
+              lstMenu.setAdapter(new ViewReportDetailAdapter(getActivity(), list));
               jsonLatLngList = latLngList;
             }
           } catch (Exception ex) {

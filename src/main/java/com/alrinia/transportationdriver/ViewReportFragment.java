@@ -105,8 +105,7 @@ public class ViewReportFragment extends SmartFragment {
               model.status = jsonObj.optString("status");
               list.add(model);
             }
-            ViewReportAdapter adapter = new ViewReportAdapter(getActivity(),list);
-            lstMenu.setAdapter(adapter);
+            lstMenu.setAdapter(new ViewReportAdapter(getActivity(),list));
           }
         } catch (Exception ex) {
         }

@@ -60,8 +60,7 @@ public class AdminDashboard extends StudentsConnectMasterActivity {
 					.getString(ITEMCAPTION));
 			prepareList();
 			AdView mAdView = (AdView) findViewById(R.id.adView);
-			AdRequest adRequest = new AdRequest.Builder().build();
-			mAdView.loadAd(adRequest);
+			mAdView.loadAd(new AdRequest.Builder().build());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -115,8 +114,7 @@ public class AdminDashboard extends StudentsConnectMasterActivity {
 		
 		
 		
-		DashboardAdapter listAdapter=new DashboardAdapter(this, headers, childs);
-		menuList.setAdapter(listAdapter);
+		menuList.setAdapter(new DashboardAdapter(this, headers, childs));
 		// Every handled child sends the same JSON shape to StudentsConnectAdminActivity under
 		// "IN_OBJ". Only IN_TYPE and CAPTION differ. Rows are matched by position, so reordering
 		// the string arrays changes what each row opens.

@@ -99,8 +99,7 @@ public class AlertRuleListFragment extends SmartFragment{
 					// A non-200 code or null data sets no adapter. Parse errors are swallowed, so
 					// the list also stays as it was.
 					if (responseCode== HttpURLConnection.HTTP_OK && response != null) {
-						String s = response.toString();
-						JSONObject obj = new JSONObject(s);
+						JSONObject obj = new JSONObject(response.toString());
 						JSONArray array = obj.getJSONArray("data");
 						
 						ArrayList<AlertRuleModel> list = new ArrayList<AlertRuleModel>();
@@ -115,8 +114,7 @@ public class AlertRuleListFragment extends SmartFragment{
 							list.add(model);
 						}
 						
-						AlertRuleListAdapter adapter = new AlertRuleListAdapter(getActivity(), list);
-						lstMenu.setAdapter(adapter);
+						lstMenu.setAdapter(new AlertRuleListAdapter(getActivity(), list));
 					}
 				} catch (Exception e) {
 				}
@@ -154,8 +152,7 @@ public class AlertRuleListFragment extends SmartFragment{
 	@Override
 	public void prepareViews(View currentView) {
 		AdView mAdView = (AdView) currentView.findViewById(R.id.adView);
-		AdRequest adRequest = new AdRequest.Builder().build();
-		mAdView.loadAd(adRequest);
+		mAdView.loadAd(new AdRequest.Builder().build());
 	}
 
 	@Override

@@ -72,8 +72,7 @@ public class TripInspectionActivity extends SmartFragment {
 		title.setText(getString(R.string.lbl_trip_inspection));
 		prepareList();
 		AdView mAdView = (AdView) currentView.findViewById(R.id.adView);
-		AdRequest adRequest = new AdRequest.Builder().build();
-		mAdView.loadAd(adRequest);
+		mAdView.loadAd(new AdRequest.Builder().build());
 	};
 
 	@Override
@@ -98,8 +97,7 @@ public class TripInspectionActivity extends SmartFragment {
 		for (String str : headersArray) {
 			headers.add(str);
 		}
-		TripInspectionAdapter listAdapter = new TripInspectionAdapter(getActivity(), headers);
-		menuList.setAdapter(listAdapter);
+		menuList.setAdapter(new TripInspectionAdapter(getActivity(), headers));
 		menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

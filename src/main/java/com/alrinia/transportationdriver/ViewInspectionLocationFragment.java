@@ -127,9 +127,7 @@ public class ViewInspectionLocationFragment extends SmartFragment implements Goo
 					JSONArray jsonArray = new JSONArray(listLatLng);
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject json=jsonArray.getJSONObject(i);
-						String lat=json.getString("lat");
-						String lng=json.getString("lng");
-						addMarkerToGoogleMap(lat, lng);
+						addMarkerToGoogleMap(json.getString("lat"), json.getString("lng"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -151,11 +151,11 @@ public class DriverRouteFragment extends SmartFragment {
 						adapter.getListHeaders().clear();
 						for (int i = 0; i < jsonArrayStudents.length(); i++) {
 							JSONObject json = jsonArrayStudents.optJSONObject(i);
-							ViewReportDetailPojo object = new ViewReportDetailPojo();
-							object.itemId = json.optString("student_id");
-							object.itemName = json.optString("name");
-							object.status1 = "1".equals(json.optString("status"));
-							adapter.getListHeaders().add(object);
+							ViewReportDetailPojo student = new ViewReportDetailPojo();
+							student.itemId = json.optString("student_id");
+							student.itemName = json.optString("name");
+							student.status1 = "1".equals(json.optString("status"));
+							adapter.getListHeaders().add(student);
 						}
 						adapter.notifyDataSetChanged();
 					} catch (Exception e) {

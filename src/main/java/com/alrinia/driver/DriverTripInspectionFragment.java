@@ -277,14 +277,14 @@ public class DriverTripInspectionFragment extends SmartFragment {
 														.length(); i++) {
 													JSONObject json = jsonArrayFeatures
 															.optJSONObject(i);
-													ViewReportDetailPojo object = new ViewReportDetailPojo();
-													object.id = json
+													ViewReportDetailPojo item = new ViewReportDetailPojo();
+													item.id = json
 															.optInt("id");
-													object.itemName = json
+													item.itemName = json
 															.optString("feature_name");
-													object.itemStatus = json
+													item.itemStatus = json
 															.optString("interval");
-													items.add(object);
+													items.add(item);
 												}
 
 												// A fresh adapter replaces the old one, so ticks on

@@ -175,8 +175,8 @@ public class ViewReportDetailFragment extends SmartFragment {
 
   private void loadData(String action, String vehicleId) {
 		Calendar today = Calendar.getInstance();
-		String todayDate = edtDate.getText().toString().trim()+" "+today.get(Calendar.HOUR_OF_DAY)+":"+today.get(Calendar.MINUTE)+":"+today.get(Calendar.SECOND);
-		String date =Utility.getLocal_To_ESTTime(todayDate);
+		String localDateTime = edtDate.getText().toString().trim()+" "+today.get(Calendar.HOUR_OF_DAY)+":"+today.get(Calendar.MINUTE)+":"+today.get(Calendar.SECOND);
+		String date =Utility.getLocal_To_ESTTime(localDateTime);
 		DriverNetworkHelper.getInstance(getActivity()).getViewReportDetail(date,action,vehicleId,new WebCallListener() {
       final SeekBar proSeekBar = IjoomerUtilities.getLoadingDialog(getString(R.string.loading_data));
 

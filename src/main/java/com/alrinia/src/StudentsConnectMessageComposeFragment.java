@@ -442,7 +442,6 @@ public class StudentsConnectMessageComposeFragment extends SmartFragment{
 		prepareList(data,false);
 		adapterFriend = getFriendListAdapter();
 		lstFriend.setAdapter(adapterFriend);
-		TextView view = (TextView) pickerDialog.findViewById(R.id.txtName);
 		CheckBox chkAll = (CheckBox) pickerDialog.findViewById(R.id.chkSelectFriend);
 		chkAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 

@@ -71,9 +71,7 @@ public class TransportationAdminDashboard extends SmartFragment {
 							// Keyed by group index i, so listChildMap.get(i) belongs to
 							// listGroupName.get(i); the adapter depends on this pairing.
 							HashMap<Integer, ArrayList<VehicleModel>> listChildMap = new HashMap();
-							ArrayList<VehicleModel> arrayList = new ArrayList();
 							ArrayList<String> listGroupName = new ArrayList();
-							String[] data = new String[schools.length()];
 							for (int i = 0; i < schools.length(); i++) {
 								JSONObject object = schools.optJSONObject(i);
 								listGroupName.add(object.optString("COMPANY_NAME"));

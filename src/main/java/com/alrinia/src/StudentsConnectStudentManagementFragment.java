@@ -145,7 +145,9 @@ public class StudentsConnectStudentManagementFragment extends SmartFragment
 					// The message is the string resource named "code" plus the response code, e.g.
 					// 404 gives "code404". getIdentifier returns 0 when no such resource exists,
 					// and getString(0) then throws Resources.NotFoundException.
-					IjoomerUtilities.getCustomOkDialog(getString(R.string.dialog_student_management), getString(getResources().getIdentifier("code" + responseCode, "string", getActivity().getPackageName())), getString(R.string.ok), R.layout.ijoomer_ok_dialog,
+					final String msg = getString(getResources().getIdentifier("code" + responseCode, "string", getActivity().getPackageName()));
+
+					IjoomerUtilities.getCustomOkDialog(getString(R.string.dialog_student_management), msg, getString(R.string.ok), R.layout.ijoomer_ok_dialog,
 							new CustomAlertNeutral() {
 
 								@Override
